@@ -1,0 +1,3 @@
+package com.ibm.account;
+
+public class SearchFilterNotSpecificException extends WIException {}

@@ -1,0 +1,46 @@
+package com.ibm.account.ws.common;
+
+import com.ibm.account.ws.response.KeepAliveSessionResponse;
+import com.ibm.account.ws.response.ServiceStatusReport;
+import com.ibm.wsspi.webservices.binding.CustomBindingContext;
+
+import javax.xml.namespace.QName;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPException;
+
+/**
+ * The generated binder class associated with this
+ * Type {@link com.ibm.account.ws.response.KeepAliveSessionResponse}.
+ */
+public class KeepAliveSessionResponseBinder extends ServiceStatusReportBinder {
+
+    @Override
+    public QName getQName() {
+        return new QName("com.ibm.account.ws.response", "KeepAliveSessionResponse");
+    }
+
+    @Override
+    public String getQNameScope() {
+        return "complexType";
+    }
+
+    @Override
+    public String getJavaName() {
+        return com.ibm.account.ws.response.KeepAliveSessionResponse.class.getName();
+    }
+
+    @Override
+    public SOAPElement serialize (Object object, SOAPElement rootNode, CustomBindingContext context) throws SOAPException {
+        com.ibm.account.ws.response.KeepAliveSessionResponse response = (com.ibm.account.ws.response.KeepAliveSessionResponse)object;
+        com.ibm.account.ws.response.ServiceStatusReport ssr = (com.ibm.account.ws.response.KeepAliveSessionResponse)response;
+        SOAPElement retVal = super.serialize(ssr, rootNode, context);
+        return retVal;
+    }
+
+    @Override
+    public Object deserialize(SOAPElement source, CustomBindingContext context) throws SOAPException {
+        com.ibm.account.ws.response.ServiceStatusReport ssr = (com.ibm.account.ws.response.ServiceStatusReport) super.deserialize(source, context);
+        com.ibm.account.ws.response.KeepAliveSessionResponse retVal = new com.ibm.account.ws.response.KeepAliveSessionResponse(ssr);
+        return retVal;
+    }
+}

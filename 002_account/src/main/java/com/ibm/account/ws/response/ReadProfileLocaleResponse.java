@@ -1,0 +1,5 @@
+package com.ibm.account.ws.response;
+
+public class ReadProfileLocaleResponse extends ServiceStatusReport {
+	// No Methods Implemented
+}

@@ -1,0 +1,5 @@
+package com.ibm.account.ws.response;
+
+public class ReadProfilePrincipalResponse extends ServiceStatusReport {
+	// No Methods Implemented
+}
