@@ -263,6 +263,8 @@ public class PickListClientFactory {
 				// Cycling through the attributes till we find the one we're
 				// looking for.
 				NamedNodeMap attrs = node.getAttributes();
+				// an entry without a parent attribute has no parent
+				if (node.getNodeName().equals("entry")) theParentName = null;
 				for (int i = 0; i < attrs.getLength(); i++) {
 					Node attr = attrs.item(i);
 					if (node.getNodeName().equals("entry")) {

@@ -151,6 +151,7 @@ public class LangLocalePrefAttributeHelper extends ListAttributeHelper {
 		}
 		
 		getLangLocalePrefList().add(entry);
+		retVal = true;
 		
 		// Now make sure that all priorities are unique and change if necessary
 		fixupOrder();		

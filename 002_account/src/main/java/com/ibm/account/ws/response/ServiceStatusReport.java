@@ -867,7 +867,7 @@ public class ServiceStatusReport implements Serializable, SOAPSerializationConst
 						Method toStringMethod = null;
 						
 						for (int i = 0; i < publicMethods.length; i++) {
-							if (publicMethods[i].getName().equals("toXML")) {
+							if (publicMethods[i].getName().equals("toXML") && publicMethods[i].getParameterTypes().length == 0) {
 								toXMLMethod = publicMethods[i];
 								continue;
 							} 
