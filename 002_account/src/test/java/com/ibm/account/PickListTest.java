@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 /** Job 3: pick lists parsed from XML and rendered as XML, HTML and SOAP. */
 public class PickListTest {
 
-	static PickList sample() throws WIException {
+	public static PickList sample() throws WIException {
 		InputStream in = PickListTest.class.getResourceAsStream("/sample/STATE_ABBREV.xml");
 		return new PickListClientFactory("STATE_ABBREV").createPickListFromXML(new InputSource(in));
 	}
