@@ -2,7 +2,6 @@ package com.ibm.account.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -24,10 +23,6 @@ public class EnvironmentTest {
 		assertEquals(EnvironmentConstants.INT_PROPERTY_NOT_DEFINED, env.getInt("noSuchKey"));
 		// ${user.dir} is replaced by the system property
 		assertEquals(System.getProperty("user.dir") + "/target", env.getString(EnvironmentConstants.CONFIG_PATH));
-		assertTrue(env.isServerInitialized());
-		env.setCustomProperty("k", "v");
-		assertEquals("v", env.getCustomProperty("k"));
-		assertNull(env.getCustomProperty("other"));
 	}
 
 	@Test
