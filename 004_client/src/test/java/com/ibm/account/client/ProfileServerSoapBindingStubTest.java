@@ -1,0 +1,122 @@
+package com.ibm.account.client;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.URL;
+
+import javax.xml.rpc.Stub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.account.AttributeList;
+import com.ibm.account.AttributeSet;
+import com.ibm.account.CompoundAttribute;
+import com.ibm.account.OrgSearchCriteria;
+import com.ibm.account.Principal;
+import com.ibm.account.SimpleAttribute;
+import com.ibm.account.config.Environment;
+import com.ibm.account.standin.ProfileServer;
+import com.ibm.account.ws.response.AttributeListResponse;
+import com.ibm.account.ws.response.ServiceStatusReport;
+import com.ibm.ws.webservices.engine.NoEndPointException;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * 004's ProfileServer client through the real stub, against the ProfileServer stand-in (seed files in stubs).
+ */
+public class ProfileServerSoapBindingStubTest {
+
+	private static HttpServer server;
+	private static URL endpoint;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Environment.getInstance(); // 002's settings configure log4j before Axis first logs
+		server = ProfileServer.start(0);
+		endpoint = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/ProfileServer");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	private static ProfileServerSoapBindingStub stub(String appPw) throws Exception {
+		ProfileServerSoapBindingStub stub = new ProfileServerSoapBindingStub(endpoint, null);
+		stub._setProperty(Stub.USERNAME_PROPERTY, "profileClient");
+		stub._setProperty(Stub.PASSWORD_PROPERTY, appPw);
+		return stub;
+	}
+
+	private static Principal principal(String profileId, String aliasId) {
+		Principal principal = new Principal();
+		principal.setProfileId(profileId);
+		principal.setAliasId(aliasId);
+		return principal;
+	}
+
+	/** Job 1: revoke a user. */
+	@Test
+	public void revokeUser() throws Exception {
+		ServiceStatusReport ssr = stub("profilePw").revokeUser(principal("P1001", null), 30);
+		assertEquals(ssr.getStatusMessage(), ServiceStatusReport.E_SUCCESS, ssr.getStatusType());
+		assertEquals("User P1001 revoked, deleted in 30 days", ssr.getStatusMessage());
+	}
+
+	@Test
+	public void revokeUserErrors() throws Exception {
+		ProfileServerSoapBindingStub stub = stub("profilePw");
+		assertEquals(ServiceStatusReport.E_UNKNOWN_USER, stub.revokeUser(principal("P9999", null), 30).getStatusType());
+		// every id given must name the same user
+		assertEquals(ServiceStatusReport.E_UNKNOWN_USER, stub.revokeUser(principal("P1002", "lchen"), 30).getStatusType());
+		assertEquals(ServiceStatusReport.E_SUCCESS, stub.revokeUser(principal(null, "msmith"), 10).getStatusType());
+		assertEquals(ServiceStatusReport.E_COMMAND_NOT_RUN, stub.revokeUser(principal("P1002", null), 10).getStatusType());
+		assertEquals(ServiceStatusReport.E_FATAL_ERROR, stub("wrong").revokeUser(principal("P1003", null), 30).getStatusType());
+	}
+
+	@Test(expected = NoEndPointException.class)
+	public void stubWithoutEndpoint() throws Exception {
+		new ProfileServerSoapBindingStub(null, null).revokeUser(principal("P1003", null), 30);
+	}
+
+	private static AttributeSet asked(String[] names) {
+		AttributeSet attrSet = new AttributeSet();
+		for (int i = 0; i < names.length; i++) {
+			attrSet.add(new SimpleAttribute(names[i]));
+		}
+		return attrSet;
+	}
+
+	/** Job 2: find organizations. */
+	@Test
+	public void findOrganization() throws Exception {
+		AttributeListResponse response = stub("profilePw").findOrganization(new OrgSearchCriteria("acme", "US"),
+				asked(new String[] { "ORG_ID", "ORG_NAME" }), 10);
+		assertEquals(response.getStatusMessage(), ServiceStatusReport.E_SUCCESS, response.getStatusType());
+		AttributeList orgs = response.getAttributeList();
+		assertEquals(2, orgs.size());
+		AttributeSet first = (AttributeSet) ((CompoundAttribute) orgs.get(0)).getValue();
+		assertEquals(2, first.size());
+		assertEquals("42", first.get("ORG_ID").getValue());
+		assertEquals("Acme Corporation", first.get("ORG_NAME").getValue());
+	}
+
+	@Test
+	public void findOrganizationRules() throws Exception {
+		ProfileServerSoapBindingStub stub = stub("profilePw");
+		OrgSearchCriteria inAustin = new OrgSearchCriteria();
+		inAustin.setOrgCity("Austin");
+		inAustin.setOrgStateProvinceCode("TX");
+		AttributeSet id = asked(new String[] { "ORG_ID" });
+		assertEquals(2, stub.findOrganization(inAustin, id, 10).getAttributeList().size());
+		AttributeList one = stub.findOrganization(inAustin, id, 1).getAttributeList();
+		assertEquals(1, one.size());
+		assertEquals("44", ((AttributeSet) ((CompoundAttribute) one.get(0)).getValue()).get("ORG_ID").getValue());
+		AttributeListResponse none = stub.findOrganization(new OrgSearchCriteria("Acme", "CA"), id, 10);
+		assertEquals(ServiceStatusReport.E_SUCCESS, none.getStatusType());
+		assertEquals(0, none.getAttributeList().size());
+		assertEquals(ServiceStatusReport.E_INVALID_PARAMETER, stub.findOrganization(new OrgSearchCriteria(), id, 10).getStatusType());
+	}
+}
