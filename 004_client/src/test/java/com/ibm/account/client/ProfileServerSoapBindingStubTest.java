@@ -1,7 +1,11 @@
 package com.ibm.account.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import javax.xml.rpc.Stub;
@@ -21,6 +25,7 @@ import com.ibm.account.standin.ProfileServer;
 import com.ibm.account.ws.response.AttributeListResponse;
 import com.ibm.account.ws.response.ServiceStatusReport;
 import com.ibm.ws.webservices.engine.NoEndPointException;
+import com.ibm.ws.webservices.engine.WebServicesFault;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -79,6 +84,19 @@ public class ProfileServerSoapBindingStubTest {
 	@Test(expected = NoEndPointException.class)
 	public void stubWithoutEndpoint() throws Exception {
 		new ProfileServerSoapBindingStub(null, null).revokeUser(principal("P1003", null), 30);
+	}
+
+	@Test
+	public void serverUnreachable() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		socket.close();
+		try {
+			new ProfileServerSoapBindingStub(new URL("http://127.0.0.1:" + socket.getLocalPort() + "/ProfileServer"), null)
+					.revokeUser(principal("P1003", null), 30);
+			fail();
+		} catch (WebServicesFault expected) {
+			assertTrue(expected.dumpToString(), expected.getCause() instanceof java.net.ConnectException);
+		}
 	}
 
 	private static AttributeSet asked(String[] names) {

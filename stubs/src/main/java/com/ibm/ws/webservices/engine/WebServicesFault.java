@@ -15,11 +15,11 @@ public class WebServicesFault extends AxisFault {
 		super(target);
 	}
 
-	/** Keeps the code, string, actor and details of an Axis fault (e.g. a SOAP fault from the server). */
+	/** Keeps the code, string, actor, details and carried exception of an Axis fault (e.g. a SOAP fault from the server). */
 	protected WebServicesFault(AxisFault fault) {
 		super(fault.getFaultCode(), fault.getFaultSubCodes(), fault.getFaultString(), fault.getFaultActor(),
 				fault.getFaultNode(), fault.getFaultDetails());
-		initCause(fault);
+		detail = fault.detail;
 	}
 
 	public static WebServicesFault makeFault(Exception e) {
@@ -32,8 +32,8 @@ public class WebServicesFault extends AxisFault {
 		return new WebServicesFault(e);
 	}
 
-	/** The application exception this fault carries, or null when it carries none. */
+	/** The exception this fault carries, or null when it carries none. */
 	public Throwable getUserException() {
-		return detail instanceof AxisFault ? null : detail;
+		return detail;
 	}
 }
