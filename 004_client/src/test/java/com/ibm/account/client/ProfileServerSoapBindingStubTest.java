@@ -21,7 +21,7 @@ import com.ibm.account.OrgSearchCriteria;
 import com.ibm.account.Principal;
 import com.ibm.account.SimpleAttribute;
 import com.ibm.account.config.Environment;
-import com.ibm.account.standin.ProfileServer;
+import com.ibm.account.stubs.ProfileServer;
 import com.ibm.account.ws.response.AttributeListResponse;
 import com.ibm.account.ws.response.ServiceStatusReport;
 import com.ibm.ws.webservices.engine.NoEndPointException;

@@ -5,7 +5,7 @@
  * ServiceStatusReportBinder and AttributeListResponseBinder read.
  * Run: ProfileServer <port>   (bound to 127.0.0.1, endpoint http://127.0.0.1:<port>/ProfileServer)
  */
-package com.ibm.account.standin;
+package com.ibm.account.stubs;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
