@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -71,7 +72,7 @@ public class ProfileServer implements HttpHandler {
 		String[] names = ((String) lines.get(0)).split("\\|", -1);
 		for (int i = 1; i < lines.size(); i++) {
 			String[] values = ((String) lines.get(i)).split("\\|", -1);
-			Map org = new java.util.LinkedHashMap();
+			Map org = new LinkedHashMap();
 			for (int j = 0; j < names.length && j < values.length; j++) {
 				org.put(names[j], values[j]);
 			}
