@@ -19,7 +19,7 @@ public class WebServicesFault extends AxisFault {
 	protected WebServicesFault(AxisFault fault) {
 		super(fault.getFaultCode(), fault.getFaultSubCodes(), fault.getFaultString(), fault.getFaultActor(),
 				fault.getFaultNode(), fault.getFaultDetails());
-		initCause(fault);
+		detail = fault.detail; // RemoteException allows no initCause: keep the cause as its detail
 	}
 
 	public static WebServicesFault makeFault(Exception e) {
