@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * 003 example: pick lists read from the WebIdentity service (the stand-in on 127.0.0.1:8095, or the URL in
- * -Dwebidentity.url) and from the local pick-list files (-Dwebidentity.picklist.dir, by default the shipped ones).
+ * 003 example: pick lists read from the WebIdentity service (the stand-in on 127.0.0.1:18003, or the URL given as
+ * argument) and from the local pick-list files (-Dwebidentity.picklist.dir, by default the shipped ones).
  */
 public class PickListExample {
 
@@ -21,7 +21,7 @@ public class PickListExample {
 			File shipped = new File(PickListExample.class.getResource("/picklists/SALUTATION.xml").toURI());
 			System.setProperty("webidentity.picklist.dir", shipped.getParent());
 		}
-		String url = System.getProperty("webidentity.url", "http://127.0.0.1:8095/WebIdentity");
+		String url = args.length > 0 ? args[0] : "http://127.0.0.1:18003/WebIdentity";
 		WebIdentityClient client = new WebIdentityClient(url, null, "example", "example");
 
 		LocalPickListManager local = LocalPickListManager.getInstance();

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.account.WIException;
-import com.ibm.account.stubs.WebIdentityServer;
+import com.ibm.account.standin.WebIdentityServer;
 
 import com.sun.net.httpserver.HttpServer;
 

@@ -9,7 +9,7 @@ import com.ibm.account.PickList;
 import com.ibm.account.PickListEntry;
 import com.ibm.account.WIException;
 import com.ibm.account.client.WebIdentityClient;
-import com.ibm.account.stubs.WebIdentityServer;
+import com.ibm.account.standin.WebIdentityServer;
 import com.ibm.account.ws.response.ReadPickListResponse;
 
 import com.sun.net.httpserver.HttpServer;

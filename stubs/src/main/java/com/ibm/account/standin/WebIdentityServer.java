@@ -6,7 +6,7 @@
  * countryMap is given, only the entries whose parent is one of its keys. A type without a file gets an error status.
  * Start: WebIdentityServer <port> <pick-list dir>; it listens on 127.0.0.1 only.
  */
-package com.ibm.account.stubs;
+package com.ibm.account.standin;
 
 import java.io.File;
 import java.io.IOException;
