@@ -64,8 +64,12 @@ public class WebIdentityClient extends Stub {
     super.engine = ((com.ibm.ws.webservices.engine.client.Service)super.service).getEngine();
     initTypeMapping();
     super.messageContexts = new MessageContext [1];
-    _setProperty(javax.xml.rpc.Stub.USERNAME_PROPERTY, applicationId);
-    _setProperty(javax.xml.rpc.Stub.PASSWORD_PROPERTY, applicationPw);
+    if (applicationId != null) {
+      _setProperty(javax.xml.rpc.Stub.USERNAME_PROPERTY, applicationId);
+    }
+    if (applicationPw != null) {
+      _setProperty(javax.xml.rpc.Stub.PASSWORD_PROPERTY, applicationPw);
+    }
     this.primaryUrl = primaryUrl;
     this.secondaryUrl = secondaryUrl;
     this.nextUrl = primaryUrl;

@@ -41,7 +41,7 @@ public class LocalPickListManagerTest {
 	public void readsFilesThroughEachPlugin() throws Exception {
 		System.setProperty("webidentity.picklist.dir", PICKLISTS.getPath());
 		LocalPickListManager manager = LocalPickListManager.getInstance();
-		manager.setClient(new WebIdentityClient(null, null, "app", "secret"));
+		manager.setClient(new WebIdentityClient(null, null, null, null));
 		manager.expirePickLists();
 
 		PickList salutations = manager.getSalutationList();
@@ -66,7 +66,7 @@ public class LocalPickListManagerTest {
 		empty.mkdirs();
 		System.setProperty("webidentity.picklist.dir", empty.getPath());
 		LocalPickListManager manager = LocalPickListManager.getInstance();
-		manager.setClient(new WebIdentityClient(null, null, "app", "secret"));
+		manager.setClient(new WebIdentityClient(null, null, null, null));
 		manager.expirePickLists();
 		try {
 			manager.getCountryList();
