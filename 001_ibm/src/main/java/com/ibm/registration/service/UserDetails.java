@@ -1,6 +1,6 @@
 package com.ibm.registration.service;
 
-import com.ibm.registration.config.ConfigException;
+import com.ibm.account.idservices.validation.ConfigException;
 import com.ibm.registration.config.IRException;
 import com.ibm.registration.connection.CommunicationFailureException;
 import com.ibm.registration.connection.ConnectionException;

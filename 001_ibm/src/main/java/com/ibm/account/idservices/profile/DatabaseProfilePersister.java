@@ -11,12 +11,12 @@ import com.ibm.account.idservices.common.profile.Profile;
 import com.ibm.account.idservices.common.profile.ProfileMetrics;
 import com.ibm.account.idservices.idframework.DataSourceManager;
 import com.ibm.account.idservices.validation.WIException;
-import com.ibm.ejs.cm.portability.DuplicateKeyException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -999,7 +999,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 					{
 						stmt.execute();
 					}
-					catch (DuplicateKeyException dke)
+					catch (SQLIntegrityConstraintViolationException dke)
 					{
 						logger.info(CLASS_NAME + "The history for this e-mail address has already been updated");
 						// do nothing

@@ -419,7 +419,7 @@ public class CookieHelper
 			if (value != null)
 			{
 				try{
-					value = com.ibm.account.idservices.common.util.URLDecoder.decode(value, "UTF8");
+					value = URLDecoder.decode(value, "UTF8");
 				}
 				catch(UnsupportedEncodingException e){
 					logger.error(e);

@@ -1,8 +1,8 @@
 package com.ibm.account.idservices.validation;
 
 import com.ibm.account.idservices.common.util.IDSEnvironment;
-import com.ibm.account.idservices.marshall.MarshallFactory;
-import com.ibm.account.idservices.marshall.MarshallerImpl;
+import com.ibm.account.util.xml.MarshallFactory;
+import com.ibm.account.util.xml.MarshallerImpl;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -1,6 +1,6 @@
 package com.ibm.account.idservices.validation;
 
-import com.ibm.account.idservices.marshall.Marshallable;
+import com.ibm.account.util.xml.Marshallable;
 
 import java.util.ArrayList;
 

@@ -359,7 +359,7 @@ public class CookieValidator {
         try
         {
           cookieValue =
-            com.ibm.account.idservices.common.util.URLDecoder.decode(cookieValue, "UTF8");
+            URLDecoder.decode(cookieValue, "UTF8");
         }
         catch(UnsupportedEncodingException e)
         {
