@@ -69,7 +69,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 		"UPDATE s_addr_org SET "
 			+ "addr = ?, city = ?, country = ?, state = ?, zipcode = ?, x_state_desc = ?, county = ? "
 			+ "WHERE ou_id = (SELECT pr_dept_ou_id FROM s_contact where row_id = ?)";
-	public static final String updatePermissionProfileSuppressionSQL = "UPDATE s_contact_xm SET x_suppress_type = ?, x_suppress_source = ?, last_upd = ?, c_last_upd_appl = ? " + " WHERE par_row_id = ? AND type = 'SUPPRESSION_PERMISSION'";
+	public static final String updatePermissionProfileSuppressionSQL = "UPDATE s_contact_xm SET x_suppress_type = ?, x_suppress_reason = ?, last_upd = ?, c_last_upd_appl = ? " + " WHERE par_row_id = ? AND type = 'SUPPRESSION_PERMISSION'";
 	public static final String insertHistorySQL = "INSERT INTO ccp_suppress_hist (suppress_type, suppress_reason, last_upd, last_upd_appl, email_addr,suppress_medium, suppress_source, appl_reason_text) VALUES (?,?,?,?,?,'E','C','not used')";
 	private static final String deleteInterestAreaSQL = "DELETE FROM s_contact_xm WHERE par_row_id = ? AND type = 'CCP_CONTACT_INTEREST_AREA'";
 	private static final String insertInterestAreaSQL = "INSERT INTO s_contact_xm (par_row_id, type, c_wst_intrst_area, x_interest_source, attrib_08, c_appl_group) VALUES(?, 'CCP_CONTACT_INTEREST_AREA', ?, 'C', 'N', ?)";

@@ -74,17 +74,16 @@ public class ProfileFactory extends ProfileClientFactory {
 	"AND type = 'IBM_CONTACT_INTEREST_AUTH'";
 
 	private static final String interestAreasSelectSQL =
-	"WITH contact (contact_row_id) AS (SELECT row_id FROM s_contact " +
-	" WHERE c_profile_id = ? AND c_profile_type = ?) " + // M or U
 	"SELECT c_wst_intrst_area, c_appl_group " +
-	" FROM contact c, s_contact_xm xm " +
-	"WHERE c.contact_row_id = xm.par_row_id AND xm.type = 'CCP_CONTACT_INTEREST_AREA' " +
+	" FROM s_contact c, s_contact_xm xm " +
+	"WHERE c.c_profile_id = ? AND c.c_profile_type = ? " + // M or U
+	"AND c.row_id = xm.par_row_id AND xm.type = 'CCP_CONTACT_INTEREST_AREA' " +
 	"ORDER BY c_appl_group, c_wst_intrst_area";
 
 	private static final String contentPreferencesSelectSQL =
-	"WITH contact (contact_row_id) AS (SELECT row_id FROM s_contact " +
-	" WHERE c_profile_id = ? AND c_profile_type = ?) " + // M or U
-	"SELECT x_message_type, c_appl_group FROM contact c, s_contact_xm xm WHERE c.contact_row_id = xm.par_row_id AND xm.type = 'IBM_MESSAGE_TYPE' ORDER BY c_appl_group, x_message_type";
+	"SELECT x_message_type, c_appl_group FROM s_contact c, s_contact_xm xm " +
+	"WHERE c.c_profile_id = ? AND c.c_profile_type = ? " + // M or U
+	"AND c.row_id = xm.par_row_id AND xm.type = 'IBM_MESSAGE_TYPE' ORDER BY c_appl_group, x_message_type";
 
 	private static final String permissionFromEmailSQL =
 	"SELECT cx.x_suppress_type, cx.x_suppress_reason, cx.c_last_upd_appl, cx.last_upd FROM s_contact c, s_contact_xm cx " +
@@ -769,6 +768,7 @@ public class ProfileFactory extends ProfileClientFactory {
 			c = DataSourceManager.getInstance().getConnection();
 			s = c.prepareStatement(profileSelectSQL);
 			s.setString(1, profileID);
+			s.setString(2, "U");
 			rs = s.executeQuery();
 			if (rs.next()) {
 				result = true;
