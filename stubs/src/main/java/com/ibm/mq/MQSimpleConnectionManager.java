@@ -1,0 +1,17 @@
+/*
+ * Stand-in for IBM MQ's com.ibm.mq.MQSimpleConnectionManager (IBM MQ base classes, which can't be had): MQ's own
+ * connection pool. The JMS provider used here (ActiveMQ) pools by itself, so every setting is a no-op.
+ */
+package com.ibm.mq;
+
+public class MQSimpleConnectionManager {
+
+	public void setActive(int active) {
+	}
+
+	public void setTimeout(long timeout) {
+	}
+
+	public void setHighThreshold(int highThreshold) {
+	}
+}
