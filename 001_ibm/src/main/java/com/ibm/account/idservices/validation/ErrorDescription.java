@@ -12,6 +12,16 @@ public class ErrorDescription
 
     private static MessageCatalog msgCat = null;
 
+    // the catalog is the one WIMessageConfig configures, as Status uses
+    private static MessageCatalog getMessageCatalog()
+    {
+        if ( msgCat == null )
+        {
+            msgCat = WIMessageConfig.getInstance().getMessageCatalog();
+        }
+        return msgCat;
+    }
+
     public String getFieldName()
     {
         return fieldName;
@@ -51,7 +61,7 @@ public class ErrorDescription
 
     public MessageCatalog.Message getMessage( Locale locale )
     {
-        return msgCat.getMessage( this.messageID, this.messageParms, locale );
+        return getMessageCatalog().getMessage( this.messageID, this.messageParms, locale );
     }
 
     public MessageCatalog.Message getMessage()
@@ -61,6 +71,6 @@ public class ErrorDescription
 
     public String getReturnCode()
     {
-        return msgCat.getReturnCode( this.messageID );
+        return getMessageCatalog().getReturnCode( this.messageID );
     }
 }

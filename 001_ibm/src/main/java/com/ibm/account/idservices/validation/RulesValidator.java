@@ -209,7 +209,7 @@ public class RulesValidator {
    		while(iterator.hasNext()) {
       			Map.Entry entry = (Map.Entry)iterator.next();
       			String mapKey = (String)entry.getKey();
-      			String value = (String)entry.getValue();
+      			String value = ((ErrorDescription)entry.getValue()).getMessageID();
       			errorStr += mapKey+":"+value + "\n";
    		}
 

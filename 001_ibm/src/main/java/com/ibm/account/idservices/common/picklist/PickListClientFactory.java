@@ -435,6 +435,12 @@ public class PickListClientFactory
 			NamedNodeMap attrs = node.getAttributes();
 			Node a1 = null;
 
+			// an entry without a parent attribute has no parent
+			if (node.getNodeName().equals("entry"))
+			{
+				theParentName = null;
+			}
+
 			// Get all the attributes of the node
 
 			for (int i = 0; i < attrs.getLength(); i++)

@@ -567,7 +567,10 @@ public class ServiceStatusReport implements Serializable
             {
               if (methods[i].getName().equals("toXML"))
               {
-                toXMLMethod = methods[i];
+                if (methods[i].getParameterTypes().length == 0)
+                {
+                  toXMLMethod = methods[i];
+                }
               }
               else if (methods[i].getName().equals("toString"))
               {
