@@ -3,6 +3,7 @@ package com.ibm.registration.service;
 import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -16,6 +17,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.account.idservices.IdsDatabase;
+import com.ibm.account.idservices.idframework.DataSourceManager;
+import com.ibm.account.idservices.profile.ProfileFactory;
+import com.ibm.account.idservices.validation.ConfigException;
 import com.ibm.registration.connection.CommunicationFailureException;
 import com.ibm.registration.connection.LDAPConnection;
 import com.ibm.registration.connection.OperationException;
@@ -142,6 +147,14 @@ public class UserDetailsTest
       }
       catch (ServiceException e) { assertEquals("IRSM1000", e.messageId); }
     }
+    // the profile store finds a profile by the decoded id
+    IdsDatabase.create();
+    try (Connection c = DataSourceManager.getInstance().getConnection())
+    {
+      c.createStatement().executeUpdate("INSERT INTO s_contact (c_profile_id, c_profile_type, c_ibm_perm_regn_id)"
+          + " VALUES ('P270001', 'U', '270001ABCD')");
+    }
+    assertEquals("P270001", ProfileFactory.getInstance().getProfileIdFromIrUniqueId(encrypt("270001ABCD")));
   }
 
   @Test
@@ -199,6 +212,6 @@ public class UserDetailsTest
       new UserDetails(broken);
       fail();
     }
-    catch (Exception e) { assertTrue(e.getMessage().contains(UserDetails.UNQDNFILTERTAG)); }
+    catch (ConfigException e) { assertTrue(e.getMessage().contains(UserDetails.UNQDNFILTERTAG)); }
   }
 }
