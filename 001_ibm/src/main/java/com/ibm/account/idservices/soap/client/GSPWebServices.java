@@ -109,7 +109,8 @@ public class GSPWebServices extends AbstractActionHandler {
 				WIMessageConfig.getInstance().getMessageCatalog().getReturnCode("WICL16018"), e.getMessage());
 		} catch(WIException e) {
 			logger.warn(e);
-			serviceStatus=setErrorReport(-1,e.messageId, e.getMessage());
+			serviceStatus=setErrorReport(-1,
+				WIMessageConfig.getInstance().getMessageCatalog().getReturnCode(e.messageId), e.getMessage());
 		} catch (Throwable t) {
 			logger.warn(t);
 			serviceStatus=setErrorReport(-1,

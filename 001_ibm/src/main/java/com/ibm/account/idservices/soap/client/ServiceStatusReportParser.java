@@ -129,12 +129,12 @@ class ServiceStatusReportParser extends DefaultHandler
           sr.setStatusType(ServiceStatusReport.E_UNRECOGNIZED_VERSION);
         }
       }
+    }
 
-      if (currentElement.equals("message"))
-      {
-        sr.setLocaleLanguage(atts.getValue("locale_lang"));
-        sr.setLocaleCountry(atts.getValue("locale_country"));
-      }
+    if (qName.equals("message"))
+    {
+      sr.setLocaleLanguage(atts.getValue("locale_lang"));
+      sr.setLocaleCountry(atts.getValue("locale_country"));
     }
   }
 
