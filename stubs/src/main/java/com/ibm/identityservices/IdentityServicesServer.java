@@ -143,24 +143,24 @@ public class IdentityServicesServer implements HttpHandler {
 	private String identity(String op, List<Element> p) throws Exception {
 		Map<String, String> md = map(p.get(p.size() - 1));
 		if (md.get("applid") == null || !Objects.equals(md.get("applpw"), apps.getProperty(md.get("applid"))))
-			return report("E_notRun", "application " + md.get("applid") + " is not authorized", null, null, null);
+			return report("E_notRun", "application " + md.get("applid") + " is not authorized");
 		String pid, user, country;
 		switch (op) {
 		case "getProfile":
 			if (!principal(p.get(0), "session_id").isEmpty() && session(principal(p.get(0), "session_id")) == null)
-				return report("E_sessionExpired", "session has expired", null, null, null);
+				return report("E_sessionExpired", "session has expired");
 			return profile(principal(p.get(0), "profile_id"), str(p.get(1)), null, md, str(p.get(2)), str(p.get(3)));
 		case "saveProfile":
 			return profile(null, null, firstChild(p.get(0), null), md, md.get("cookieaction"), md.get("ckver"));
 		case "getAddressbook":
 			pid = principal(p.get(0), "profile_id");
 			if (!addressBooks.containsKey(pid))
-				return report("E_unknownUser", "no address book for profile " + pid, null, null, null);
+				return report("E_unknownUser", "no address book for profile " + pid);
 			return report("E_success", "address book read", localeOf(pid), null, addressBooks.get(pid));
 		case "setAddressbook":
 			pid = principal(p.get(0), "profile_id");
 			if (!profiles.containsKey(pid))
-				return report("E_unknownUser", "profile " + pid + " not found", null, null, null);
+				return report("E_unknownUser", "profile " + pid + " not found");
 			addressBooks.put(pid, xml(firstChild(p.get(1), null)));
 			return report("E_success", "address book saved", localeOf(pid), null, null);
 		case "getPicklist":
@@ -168,13 +168,13 @@ public class IdentityServicesServer implements HttpHandler {
 		case "expireSession":
 			Session s = session(str(p.get(0)));
 			if (s == null)
-				return report("E_sessionExpired", "session " + str(p.get(0)) + " does not exist", null, null, null);
+				return report("E_sessionExpired", "session " + str(p.get(0)) + " does not exist");
 			s.expires = System.currentTimeMillis() + Math.max(0, Integer.parseInt(str(p.get(1)))) * 60000L;
-			return report("E_success", "session expires in " + Math.max(0, Integer.parseInt(str(p.get(1)))) + " minutes", null, null, null);
+			return report("E_success", "session expires in " + Math.max(0, Integer.parseInt(str(p.get(1)))) + " minutes");
 		case "getProfilePrincipal":
 			user = str(p.get(0)).toUpperCase();
 			if (!passwords.containsKey(user))
-				return report("E_unknownUser", "user " + user + " not found", null, null, null);
+				return report("E_unknownUser", "user " + user + " not found");
 			pid = profileOf(user);
 			return report("E_success", "principal found", localeOf(pid), null, "<principal>" + (pid == null ? "" : "<profile_id>" + pid
 					+ "</profile_id>") + "<iruser_id>" + esc(user) + "</iruser_id></principal>");
@@ -183,7 +183,7 @@ public class IdentityServicesServer implements HttpHandler {
 			if (pid.isEmpty() && profileOf(principal(p.get(0), "iruser_id")) != null)
 				pid = profileOf(principal(p.get(0), "iruser_id"));
 			if (!profiles.containsKey(pid))
-				return report("E_unknownUser", "profile " + pid + " not found", null, null, null);
+				return report("E_unknownUser", "profile " + pid + " not found");
 			return report("E_success", "profile locale read", localeOf(pid), null, "<profileLocale><preferredLanguageLocale>"
 					+ esc(field(profiles.get(pid), "preferredLanguageLocale")) + "</preferredLanguageLocale><registrationLocale>"
 					+ esc(field(profiles.get(pid), "registrationLocale")) + "</registrationLocale></profileLocale>");
@@ -194,50 +194,50 @@ public class IdentityServicesServer implements HttpHandler {
 		case "resetPassword":
 			user = user(p.get(0));
 			if (user == null)
-				return report("E_unknownUser", "user not found", null, null, null);
+				return report("E_unknownUser", "user not found");
 			String answer = str(p.get(1)), old = str(p.get(2));
 			if (old.isEmpty() ? answer.isEmpty() || profileOf(user) == null || !answer.equals(field(profiles.get(profileOf(user)),
 					"challengeAnswer")) : !old.equals(passwords.get(user)))
-				return report("E_invalidParameter", "password or challenge answer does not match", null, null, null);
+				return report("E_invalidParameter", "password or challenge answer does not match");
 			passwords.put(user, str(p.get(3)));
-			return report("E_success", "password reset", null, null, null);
+			return report("E_success", "password reset");
 		case "removeIdMapping":
 			boolean removed = false;
 			for (Map.Entry<String, Map<String, String>> e : idMappings.entrySet())
 				removed |= e.getKey().endsWith("|" + str(p.get(1))) && e.getValue().remove(str(p.get(0))) != null;
-			return removed ? report("E_success", "id mapping removed", null, null, null)
-					: report("E_invalidParameter", "no id mapping " + str(p.get(0)), null, null, null);
+			return removed ? report("E_success", "id mapping removed")
+					: report("E_invalidParameter", "no id mapping " + str(p.get(0)));
 		}
 		// the remaining IR operations take a principal that must name a known user
 		user = user(p.get(0));
 		if (user == null)
-			return report("E_unknownUser", "user not found", null, null, null);
+			return report("E_unknownUser", "user not found");
 		country = p.size() > 2 ? str(p.get(p.size() - 2)) : "";
 		String role = user + "|" + (p.size() > 3 ? str(p.get(1)) : "") + "|" + country;
 		Map<String, String> mappings = idMappings.computeIfAbsent(user + "|" + country, k -> new LinkedHashMap<>());
 		switch (op) {
 		case "addToGroup":
 			groups.add(md.get("applid") + "|" + user);
-			return report("E_success", user + " added to the group of " + md.get("applid"), null, null, null);
+			return report("E_success", user + " added to the group of " + md.get("applid"));
 		case "removeFromGroup":
 			groups.remove(md.get("applid") + "|" + user);
-			return report("E_success", user + " removed from the group of " + md.get("applid"), null, null, null);
+			return report("E_success", user + " removed from the group of " + md.get("applid"));
 		case "isGroupMember":
 			return report("E_success", "group checked", null, null, "<IsGroupMember>"
 					+ (groups.contains(md.get("applid") + "|" + user) ? "<GroupMember/>" : "<Not_GroupMember/>") + "</IsGroupMember>");
 		case "addToRole":
 			roles.add(role);
-			return report("E_success", "role added", null, null, null);
+			return report("E_success", "role added");
 		case "removeFromRole":
 			roles.remove(role);
-			return report("E_success", "role removed", null, null, null);
+			return report("E_success", "role removed");
 		case "isRoleMember":
 			return report("E_success", "role checked", null, null, "<IsRoleMember>"
 					+ (roles.contains(role) ? "<RoleMember/>" : "<Not_RoleMember/>") + "</IsRoleMember>");
 		case "createIdMapping":
 			Element m = firstChild(p.get(1), null);
 			mappings.put(field(xml(m), "MappedId"), field(xml(m), "MappedPassword"));
-			return report("E_success", "id mapping created", null, null, null);
+			return report("E_success", "id mapping created");
 		case "getIdMapping":
 			StringBuilder sb = new StringBuilder("<IdMappings>");
 			for (Map.Entry<String, String> e : mappings.entrySet())
@@ -261,7 +261,7 @@ public class IdentityServicesServer implements HttpHandler {
 			String user = field(xml(profile), "irUserId").toUpperCase();
 			if ("true".equals(md.get("newreg")) && md.get("cppw") != null && !user.isEmpty()) {
 				if (passwords.containsKey(user) && !pid.equals(profileOf(user)))
-					return report("E_invalidParameter", "user " + user + " is already registered", null, null, null);
+					return report("E_invalidParameter", "user " + user + " is already registered");
 				passwords.put(user, md.get("cppw"));
 			}
 			profiles.put(pid, xml = xml(profile));
@@ -270,7 +270,7 @@ public class IdentityServicesServer implements HttpHandler {
 			xml = "<profile xmlns:xsi=\"" + XSI + "\" id=\"" + pid + "\" type=\"" + type + "\" timestamp=\""
 					+ new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()) + "\">\n<identity>\n</identity>\n</profile>";
 		} else if ((xml = profiles.get(pid)) == null) {
-			return report("E_unknownUser", "profile " + pid + " not found", null, null, null);
+			return report("E_unknownUser", "profile " + pid + " not found");
 		}
 		// cookie action 1 = off, 2 = auto (only for a new profile id), 3 = on
 		boolean cookies = "3".equals(cookieAction) || "2".equals(cookieAction) && isNew;
@@ -305,9 +305,14 @@ public class IdentityServicesServer implements HttpHandler {
 			sb.append("<trailer>\n<recordcount>").append(count).append("</recordcount>\n</trailer>\n</picklist>\n");
 			return report("E_success", "pick list " + type, null, null, sb.toString());
 		}
-		return report("E_invalidParameter", "unknown pick list " + type, null, null, null);
+		return report("E_invalidParameter", "unknown pick list " + type);
 	}
 
+	private String report(String errCode, String message) {
+		return report(errCode, message, null, null, null);
+	}
+
+	/** A service_statusreport: status, message in the locale given (en-US if none), cookie, raw payload xml. */
 	private String report(String errCode, String message, String locale, String cookie, String payload) {
 		String[] loc = (locale == null || locale.isEmpty() ? "en-US" : locale).split("[-_]");
 		int errno = errCode.equals("E_unknownUser") ? 23 : errCode.equals("E_invalidParameter") ? 11
