@@ -61,6 +61,10 @@ public class IDSFailureMessageConsumer {
             exceptionListener = new ConnectionExceptionListener(queueConnection);
             queueConnection.setExceptionListener(exceptionListener);
 
+            // Start the queueConnection: a queueBrowser is only given the
+            // messages of a started connection.
+            queueConnection.start();
+
         } catch (JMSException e) {
             handleJMSException(e);
             logger.error(CLASS_NAME + "JMSException: " + e);
