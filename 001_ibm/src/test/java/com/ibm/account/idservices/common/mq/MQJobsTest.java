@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.account.idservices.address.AddressBookFactory;
 import com.ibm.account.idservices.address.MQAddressBookPersister;
@@ -15,6 +16,7 @@ import com.ibm.account.idservices.common.soap.SOAPMessage;
 import com.ibm.account.idservices.idframework.TransactionStatManager;
 import com.ibm.account.idservices.profile.ProfileFactory;
 import com.ibm.account.idservices.profile.ProfilePersister;
+import com.ibm.account.idservices.validation.WIException;
 
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
@@ -125,6 +127,27 @@ public class MQJobsTest {
 			AddressBook back = (AddressBook) new SOAPMessage(subscriber.nextText(5000)).getParameters()[0];
 			assertEquals(id, back.getProfileIdentifier());
 			assertEquals("Grace", back.getEntry("office").getFirstName());
+		} finally {
+			sub.close();
+		}
+	}
+
+	@Test
+	public void addressBookPublishFromXmlAndItsErrors() throws Exception {
+		Collector subscriber = new Collector();
+		IDSTopicSubscriber sub = IDSPubSubFactory.getInstance().getTopicSubscriber(TCF, setting("addressBookTopic"), subscriber);
+		try {
+			String id = ProfileFactory.getInstance().generateNewUniqueId();
+			new MQAddressBookPersister().persist(new AddressBook(id).toXML());
+			assertEquals(id, ((AddressBook) new SOAPMessage(subscriber.nextText(5000)).getParameters()[0]).getProfileIdentifier());
+
+			try {
+				new MQAddressBookPersister().persist("<addressBook");
+				fail("unparseable address book published");
+			} catch (WIException e) {
+				assertEquals("WIAB05002", e.messageId);
+			}
+			assertNull(subscriber.nextText(300));
 		} finally {
 			sub.close();
 		}
