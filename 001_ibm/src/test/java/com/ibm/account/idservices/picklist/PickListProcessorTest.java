@@ -1,10 +1,12 @@
 package com.ibm.account.idservices.picklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.account.idservices.IdsDatabase;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -60,7 +62,9 @@ public class PickListProcessorTest {
 	public void printsUsageAndExitsWithoutArgument() throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), PickListProcessor.class.getName())
-				.redirectErrorStream(true).redirectOutput(new File("target/picklistprocessor-usage.out")).start();
+				.redirectErrorStream(true).start();
+		String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(1, p.waitFor());
+		assertTrue(output, output.contains("Usage: java <xml file>"));
 	}
 }
