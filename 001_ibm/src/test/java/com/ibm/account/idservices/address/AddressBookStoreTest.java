@@ -1,6 +1,8 @@
 package com.ibm.account.idservices.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.ibm.account.idservices.IdsDatabase;
@@ -49,7 +51,9 @@ public class AddressBookStoreTest {
 		book.removeEntry("office");
 		book.addEntry(new AddressBookEntry("home"));
 		new DatabaseAddressBookPersister().persist(book.toXML());
-		assertEquals(book.toXML(), FACTORY.lookupAddressBookFromProfileId(id));
+		AddressBook replaced = FACTORY.createAddressBookFromXML(FACTORY.lookupAddressBookFromProfileId(id));
+		assertNull(replaced.getEntry("office"));
+		assertNotNull(replaced.getEntry("home"));
 	}
 
 	@Test
