@@ -131,7 +131,7 @@ class ServiceStatusReportParser extends DefaultHandler
       }
     }
 
-    if (qName.equals("message"))
+    if (currentElement.equals("message"))
     {
       sr.setLocaleLanguage(atts.getValue("locale_lang"));
       sr.setLocaleCountry(atts.getValue("locale_country"));
