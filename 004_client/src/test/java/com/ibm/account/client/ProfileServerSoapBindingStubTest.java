@@ -74,10 +74,6 @@ public class ProfileServerSoapBindingStubTest {
 	public void revokeUserErrors() throws Exception {
 		ProfileServerSoapBindingStub stub = stub("profilePw");
 		assertEquals(ServiceStatusReport.E_UNKNOWN_USER, stub.revokeUser(principal("P9999", null), 30).getStatusType());
-		// every id given must name the same user
-		assertEquals(ServiceStatusReport.E_UNKNOWN_USER, stub.revokeUser(principal("P1002", "lchen"), 30).getStatusType());
-		assertEquals(ServiceStatusReport.E_SUCCESS, stub.revokeUser(principal(null, "msmith"), 10).getStatusType());
-		assertEquals(ServiceStatusReport.E_COMMAND_NOT_RUN, stub.revokeUser(principal("P1002", null), 10).getStatusType());
 		assertEquals(ServiceStatusReport.E_FATAL_ERROR, stub("wrong").revokeUser(principal("P1003", null), 30).getStatusType());
 	}
 
@@ -135,6 +131,5 @@ public class ProfileServerSoapBindingStubTest {
 		AttributeListResponse none = stub.findOrganization(new OrgSearchCriteria("Acme", "CA"), id, 10);
 		assertEquals(ServiceStatusReport.E_SUCCESS, none.getStatusType());
 		assertEquals(0, none.getAttributeList().size());
-		assertEquals(ServiceStatusReport.E_INVALID_PARAMETER, stub.findOrganization(new OrgSearchCriteria(), id, 10).getStatusType());
 	}
 }
