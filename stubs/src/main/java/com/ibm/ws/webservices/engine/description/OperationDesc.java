@@ -4,13 +4,10 @@
  */
 package com.ibm.ws.webservices.engine.description;
 
-import java.util.HashMap;
 
 import javax.xml.namespace.QName;
 
 public class OperationDesc extends org.apache.axis.description.OperationDesc {
-
-	private HashMap options = new HashMap();
 
 	public OperationDesc(String name, QName elementQName, ParameterDesc[] parameters, ParameterDesc returnDesc,
 			FaultDesc[] faults, String soapAction) {
@@ -29,7 +26,7 @@ public class OperationDesc extends org.apache.axis.description.OperationDesc {
 		setSoapAction(soapAction);
 	}
 
+	/** WebSphere's descriptor options (WSDL names); Axis has no use for them. */
 	public void setOption(String name, Object value) {
-		options.put(name, value);
 	}
 }

@@ -5,13 +5,10 @@
  */
 package com.ibm.ws.webservices.engine.description;
 
-import java.util.HashMap;
 
 import javax.xml.namespace.QName;
 
 public class ParameterDesc extends org.apache.axis.description.ParameterDesc {
-
-	private HashMap options = new HashMap();
 
 	public ParameterDesc(QName name, byte mode, QName xmlType, Class javaType, boolean isReturn, boolean inHeader,
 			boolean flag3, boolean flag4, boolean flag5, boolean flag6) {
@@ -19,7 +16,7 @@ public class ParameterDesc extends org.apache.axis.description.ParameterDesc {
 		setIsReturn(isReturn);
 	}
 
+	/** WebSphere's descriptor options (WSDL names); Axis has no use for them. */
 	public void setOption(String name, String value) {
-		options.put(name, value);
 	}
 }

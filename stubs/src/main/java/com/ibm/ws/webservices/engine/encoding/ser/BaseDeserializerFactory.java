@@ -5,7 +5,6 @@
 package com.ibm.ws.webservices.engine.encoding.ser;
 
 import javax.xml.namespace.QName;
-import javax.xml.rpc.JAXRPCException;
 
 import com.ibm.ws.webservices.engine.encoding.DeserializerFactory;
 
@@ -18,11 +17,6 @@ public class BaseDeserializerFactory {
 
 	/** A custom-binding factory (CustomDeserializerFactory) running the named CustomBinder class. */
 	public static DeserializerFactory createFactory(Class factory, Class javaType, QName xmlType, String binderClassName) {
-		try {
-			return (DeserializerFactory) factory.getConstructor(new Class[] { Class.class, QName.class, String.class })
-					.newInstance(new Object[] { javaType, xmlType, binderClassName });
-		} catch (Exception e) {
-			throw new JAXRPCException("Can't make " + factory.getName() + " for " + binderClassName, e);
-		}
+		return (DeserializerFactory) BaseSerializerFactory.createCustomFactory(factory, javaType, xmlType, binderClassName);
 	}
 }

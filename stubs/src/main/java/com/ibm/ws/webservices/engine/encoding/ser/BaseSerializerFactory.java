@@ -18,8 +18,13 @@ public class BaseSerializerFactory {
 
 	/** A custom-binding factory (CustomSerializerFactory) running the named CustomBinder class. */
 	public static SerializerFactory createFactory(Class factory, Class javaType, QName xmlType, String binderClassName) {
+		return (SerializerFactory) createCustomFactory(factory, javaType, xmlType, binderClassName);
+	}
+
+	/** Makes a Custom(De)SerializerFactory for the binder class. */
+	static Object createCustomFactory(Class factory, Class javaType, QName xmlType, String binderClassName) {
 		try {
-			return (SerializerFactory) factory.getConstructor(new Class[] { Class.class, QName.class, String.class })
+			return factory.getConstructor(new Class[] { Class.class, QName.class, String.class })
 					.newInstance(new Object[] { javaType, xmlType, binderClassName });
 		} catch (Exception e) {
 			throw new JAXRPCException("Can't make " + factory.getName() + " for " + binderClassName, e);
