@@ -1,6 +1,7 @@
 /*
  * Stand-in for IBM MQ's com.ibm.mq.MQSimpleConnectionManager (IBM MQ base classes, which can't be had): MQ's own
- * connection pool. The JMS provider used here (ActiveMQ) pools by itself, so every setting is a no-op.
+ * connection pool. IBM MQ's pooling settings have no counterpart with the JMS provider used here (ActiveMQ, whose
+ * factory opens a new connection for each publisher), so every setting is a no-op.
  */
 package com.ibm.mq;
 

@@ -310,8 +310,11 @@ public class CookieHelper
 
           try
           {
-             comment = cookieSpec.substring( cookieSpec.indexOf( COMMENT_KEY ) + COMMENT_KEY.length() + 1, 
-                   cookieSpec.indexOf( ";", cookieSpec.indexOf( COMMENT_KEY ) ) );
+             if ( cookieSpec.indexOf( COMMENT_KEY ) >= 0 )
+             {
+                comment = cookieSpec.substring( cookieSpec.indexOf( COMMENT_KEY ) + COMMENT_KEY.length() + 1, 
+                      cookieSpec.indexOf( ";", cookieSpec.indexOf( COMMENT_KEY ) ) );
+             }
           }
           catch(IndexOutOfBoundsException e)
           {

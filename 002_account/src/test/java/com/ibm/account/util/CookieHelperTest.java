@@ -23,6 +23,7 @@ public class CookieHelperTest {
 		assertEquals(CookieHelper.PERMANENT_COOKIE_NAME, perm.getName());
 		CookieHelper.validate(perm);
 		assertEquals(PID, new Principal(perm).getProfileId());
+		assertNull(CookieHelper.generateCookieFromSpec(CookieHelper.generateSpecFromCookie(perm)).getComment());
 
 		Cookie sess = CookieHelper.createNewSessionCookie(PID, SID);
 		CookieHelper.validate(sess);

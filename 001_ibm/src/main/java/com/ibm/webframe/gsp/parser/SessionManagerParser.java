@@ -31,7 +31,11 @@ public class SessionManagerParser implements IGspConstants
   {
     try
     {
-      DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      // do not resolve external entities in the incoming XML
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      DocumentBuilder builder = factory.newDocumentBuilder();
       return builder.parse(new InputSource(reader));
     }
     catch (Exception e)

@@ -23,6 +23,7 @@ public class CookieTest
     assertEquals("IBMISP", perm.getName());
     CookieHelper.validate(perm);
     assertEquals(ID, CookieHelper.getProfileId(perm));
+    assertNull(CookieHelper.generateCookieFromSpec(CookieHelper.generateSpecFromCookie(perm)).getComment());
 
     Date now = new Date();
     Cookie session = CookieHelper.createNewSessionCookie(ID, "visit42");
@@ -63,6 +64,7 @@ public class CookieTest
 
     Cookie withExpiry = CookieValidator.generateCookieFromSpec(CookieValidator.generateSpecFromCookie(perm));
     assertTrue(withExpiry.getMaxAge() > 60 * 60 * 24 * 364);
+    assertNull("a spec without comment= gives no comment", withExpiry.getComment());
 
     String[] tampered = { session.getValue().replace(ID + "-visit42", ID + "-visit43"), "a-b", "short-" + ID + "-x" };
     for (String value : tampered)

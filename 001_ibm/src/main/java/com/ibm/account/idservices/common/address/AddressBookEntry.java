@@ -326,7 +326,7 @@ public class AddressBookEntry implements Serializable
 	public String toXML(StringBuffer aBuffer)
 	{
 		aBuffer.append("<addressBookEntry label=\"");
-		aBuffer.append(label);
+		aBuffer.append(StringUtils.escapeString(label));
 		aBuffer.append("\">\n");
 		aBuffer.append("<cellularPhoneNumber>");
 		aBuffer.append(StringUtils.escapeString(cellularPhoneNumber));

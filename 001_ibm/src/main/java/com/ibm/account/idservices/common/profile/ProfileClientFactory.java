@@ -92,6 +92,9 @@ public class ProfileClientFactory {
 		// create the profile object
 		Profile profile = new Profile();
 		try {
+			// do not resolve external entities in the incoming XML
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser parser = factory.newSAXParser();
 			ProfileParser handler = new ProfileParser(profile);
 			// parse the profile XML

@@ -79,6 +79,9 @@ public class SOAPMessage
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			// do not resolve external entities in the incoming XML
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 
 			// header entries

@@ -270,8 +270,11 @@ public class CookieValidator {
 
       //add the handling of comment in the Cookie SPec
       try {
-        idx = cookieSpec.indexOf(COMMENT_KEY) + COMMENT_KEY.length() + 1;
-        comment = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(COMMENT_KEY)));
+        if (cookieSpec.indexOf(COMMENT_KEY) >= 0)
+        {
+          idx = cookieSpec.indexOf(COMMENT_KEY) + COMMENT_KEY.length() + 1;
+          comment = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(COMMENT_KEY)));
+        }
       }
       catch (IndexOutOfBoundsException ioe) {
         comment = null;

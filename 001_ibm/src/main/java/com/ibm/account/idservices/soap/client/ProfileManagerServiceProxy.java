@@ -1253,7 +1253,8 @@ public class ProfileManagerServiceProxy {
 			svcStatus = readProfile(new Principal(profileId), "U");
 			Profile profile = null;
 			Cookie cookieZone = null;
-			Cookie cookieIsp = null;
+			// a profile that exists already is registered with the cookie it was read with
+			Cookie cookieIsp = profileId;
 			ServiceStatusReport retCode = null;
 			switch (svcStatus.getStatusType()) {
 				case 0:

@@ -84,10 +84,12 @@ public class XmlModelTest
     entry.setFirstName("Jane");
     entry.getAddress().setCity("Armonk");
     book.addEntry(entry);
+    book.addEntry(new AddressBookEntry("Mom & Dad"));
     String bookXml = book.toXML();
     AddressBook bookBack = AddressBookClientFactory.getClientInstance().createAddressBookFromXML(bookXml);
     assertEquals(bookXml, bookBack.toXML());
     assertEquals("Armonk", bookBack.getEntry("home").getAddress().getCity());
+    assertNotNull(bookBack.getEntry("Mom & Dad"));
 
     PickList states = new PickList(PickList.STATE_LISTTYPE);
     states.add(new PickListEntry("NY", PickList.EN_US, "New York", "Y", "US"));

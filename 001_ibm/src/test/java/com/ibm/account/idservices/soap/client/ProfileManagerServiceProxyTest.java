@@ -16,6 +16,7 @@ import com.ibm.account.idservices.soap.client.irobjects.GroupMember;
 import com.ibm.account.idservices.soap.client.irobjects.IdMapping;
 import com.ibm.account.idservices.soap.client.irobjects.IdMappings;
 import com.ibm.account.idservices.soap.client.irobjects.RoleMember;
+import com.ibm.account.idservices.util.CookieHelper;
 import com.ibm.identityservices.IdentityServicesServer;
 import com.ibm.webframe.gsp.parser.SessionManagerHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -78,7 +79,7 @@ public class ProfileManagerServiceProxyTest {
 	}
 
 	@Test
-	public void profilesAreRegisteredSavedAndRead() {
+	public void profilesAreRegisteredSavedAndRead() throws Exception {
 		Profile profile = register("newuser@company.example", "NewPw1");
 		assertEquals(32, profile.getProfileIdentifier().length());
 		assertEquals("NEWUSER@COMPANY.EXAMPLE", profile.getIrUserId().toUpperCase());
@@ -97,6 +98,14 @@ public class ProfileManagerServiceProxyTest {
 		assertEquals(ServiceStatusReport.E_UNKNOWN_USER, proxy.readProfile("0123456789abcdef0123456789abcdef").getStatusType());
 		assertEquals("a second registration of a user id is refused", ServiceStatusReport.E_INVALID_PARAMETER,
 				proxy.registerUser(null, USER, "x", "q", "a").getStatusType());
+
+		Profile visitor = (Profile) proxy.readProfile("0").getPayload();
+		assertEquals(0, proxy.saveProfile(null, visitor).getStatusType());
+		ServiceStatusReport registered = proxy.registerUser(CookieHelper.createNewPermCookie(visitor.getProfileIdentifier()),
+				"vera.v@example.org", "VeraPw1", "Pet?", "Rex");
+		assertEquals(registered.getStatusMessage(), 0, registered.getStatusType());
+		assertEquals("a visitor keeps its profile", visitor.getProfileIdentifier(),
+				((Profile) registered.getPayload()).getProfileIdentifier());
 	}
 
 	@Test
