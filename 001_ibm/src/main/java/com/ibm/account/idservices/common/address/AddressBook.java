@@ -252,11 +252,14 @@ implements Serializable {
 	 **************************************/
 	public String toXML() {
 			
-		String addressBookHeader = ADDRESSBOOK_HEADER_FORMATTER.format(
+		String addressBookHeader;
+		synchronized (ADDRESSBOOK_HEADER_FORMATTER) {
+			addressBookHeader = ADDRESSBOOK_HEADER_FORMATTER.format(
 				new Object[] {
 						IDSEnvironment.getInstance().getAddressBookSchemaLocation(),
 						getProfileIdentifier(),
 						DATE_TIME_FORMATTER.format(getLastUpdateDate())});
+		}
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append(addressBookHeader);
