@@ -147,9 +147,11 @@ public class IDSFailureMessageConsumer {
                                         + "Parsing soap header modifier flags...");
 
                         // add JMSMessageID, Profile, SOAPMessage
-                        retVector.addElement(textMessage.getJMSMessageID());
-                        retVector.addElement(profile.toXML());
-                        retVector.addElement(soapMsg);
+                        if (profile != null) {
+                            retVector.addElement(textMessage.getJMSMessageID());
+                            retVector.addElement(profile.toXML());
+                            retVector.addElement(soapMsg);
+                        }
                     } catch (Throwable t) {
                         logger.error(CLASS_NAME
                                 + "Error parsing soap message...");
