@@ -66,10 +66,11 @@ public class IDSMessageConsumer {
             queueConnection.start();
 
         } catch (JMSException e) {
+            logger.error(CLASSNAME + "JMSException: " + e, e);
             handleJMSException(e);
             close();
         } catch (Exception e) {
-            logger.debug(CLASSNAME + "Exception: " + e);
+            logger.error(CLASSNAME + "Exception: " + e, e);
             close();
         }
     }
