@@ -58,10 +58,11 @@ public class IDSMessageProducer {
             queueSender = queueSession.createSender(queue);
 
         } catch (JMSException e) {
+            logger.error(CLASSNAME + "JMSException: " + e, e);
             handleJMSException(e);
             close();
         } catch (Exception e) {
-            logger.debug(CLASSNAME + "Exception: " + e);
+            logger.error(CLASSNAME + "Exception: " + e, e);
             close();
         }
     }
@@ -85,12 +86,16 @@ public class IDSMessageProducer {
     }
 
     public void putMessage(String message) throws JMSException {
+        if (queueSession == null || queueSender == null)
+            throw new JMSException(CLASSNAME + "producer was not initialised");
         textMessage = queueSession.createTextMessage();
         textMessage.setText(message);
         queueSender.send(textMessage);
     }
 
     public void putMessage(TextMessage message) throws JMSException {
+        if (queueSender == null)
+            throw new JMSException(CLASSNAME + "producer was not initialised");
         queueSender.send(message);
     }
 
