@@ -371,11 +371,11 @@ public class PickList implements Serializable
 		String 				theLanguage = null;
 
 		// Get the list of languages to filter on
-		Hashtable languages = (Hashtable) pvLanguages;
+		Map languages = pvLanguages;
 
 		if (theEntries != null)
 		{
-			theLanguageEnum = languages.keys();
+			theLanguageEnum = Collections.enumeration(languages.keySet());
 
 			while (theLanguageEnum.hasMoreElements())
 			{
@@ -707,7 +707,7 @@ public class PickList implements Serializable
 		String time;
 
 		// Get the date in the correct format.
-		time = DATE_FORMATTER.format(new Date());
+		synchronized (DATE_FORMATTER) { time = DATE_FORMATTER.format(new Date()); }
 
 		// Add the headers to the XML doc
 		Object[] args = new Object[] { IDSEnvironment.getInstance().getPicklistSchemaLocation(), getType(), time };
