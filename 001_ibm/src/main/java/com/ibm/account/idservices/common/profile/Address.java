@@ -321,6 +321,7 @@ public class Address implements Serializable {
              value != null && ! value.equals( county ) ) {
 		    county = value;
             setBaseProfileModified( true );
+            setIrDataModified( true );
             if ( county != null ) {
                 setHasPII( true );
             }
