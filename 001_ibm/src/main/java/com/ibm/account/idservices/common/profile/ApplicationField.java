@@ -40,8 +40,8 @@ public class ApplicationField implements Serializable{
 
 	/**
 	 * Determine if some other object is equal to this one.  To be equal, the object
-	 * must be an ApplicationField object and the hashCode values of the two objects
-	 * must be equal.
+	 * must be an ApplicationField object and the application and key values of the
+	 * two objects must be equal.
 	 * @return boolean 
 	 */
 	public boolean equals(Object obj) {
@@ -49,7 +49,9 @@ public class ApplicationField implements Serializable{
 			return false;
 		}
 		if ( obj instanceof ApplicationField ) {
-			return hashCode == obj.hashCode();
+			ApplicationField other = (ApplicationField) obj;
+			return (application == null ? other.application == null : application.equals(other.application))
+				&& (key == null ? other.key == null : key.equals(other.key));
 		} else {
             return false;
 		}
