@@ -63,6 +63,7 @@ public class EmailPermission implements Serializable {
 
 		// Ensure it comes back unmodified
 		setPermissionProfileModified(false);
+		setIrDataModified(false);
 	} // EmailPermission
 
 	/**
@@ -246,7 +247,9 @@ public class EmailPermission implements Serializable {
 		// Format the date, if it has been set
 		java.util.Date cal = getPermissionChangeDate();
 		if (cal != null) {
-			result.append(dateTimeFormatter.format(cal));
+			synchronized (dateTimeFormatter) {
+				result.append(dateTimeFormatter.format(cal));
+			}
 		} // set the cal field
 		result.append("</lastUpdateDate>\n");
 		result.append("<suppressionReason>");
