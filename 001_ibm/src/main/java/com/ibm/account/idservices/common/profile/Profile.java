@@ -2676,12 +2676,21 @@ public class Profile
          lastProfileUpdateDate = new Date();
       }
 
+      String timestamp;
+      synchronized (Profile.DATE_TIME_FORMATTER)
+      {
+         timestamp = Profile.DATE_TIME_FORMATTER.format(lastProfileUpdateDate);
+      }
+
       Object[] params = { IDSEnvironment.getInstance().getProfileSchemaLocation(), this.profileIdentifier, this.profileType,
-                  Profile.DATE_TIME_FORMATTER.format(lastProfileUpdateDate) };
+                  timestamp };
 
       StringBuffer sb = new StringBuffer();
       // format the header portion of the XML
-      sb.append(Profile.PROFILE_HEADER_FORMATTER.format(params));
+      synchronized (Profile.PROFILE_HEADER_FORMATTER)
+      {
+         sb.append(Profile.PROFILE_HEADER_FORMATTER.format(params));
+      }
 
       sb.append("\n");
 
