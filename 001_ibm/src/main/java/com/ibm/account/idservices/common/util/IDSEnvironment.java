@@ -226,6 +226,7 @@ public class IDSEnvironment {
 			configPath = envProperties.getString(CONFIG_PATH);
 			System.out.println(CLASS_NAME + "ConfigPath= " + configPath);
 
+			loggerName = envProperties.getString(LOGGER_NAME);
 			logger = getLogger();
 
 			if (logger == null) {
@@ -235,7 +236,6 @@ public class IDSEnvironment {
 			serverRole = envProperties.getString(SERVER_ROLE);
 			logger.info(CLASS_NAME + "Server role= " + serverRole);
 
-			loggerName = envProperties.getString(LOGGER_NAME);
 			logger.info(CLASS_NAME + "Logger name = " + loggerName);
  
 			if (serverRole.equals(PROFILESERVER)) {
@@ -299,7 +299,7 @@ public class IDSEnvironment {
 				}
 				logger.info(CLASS_NAME + "Picklist refresh rate (in hours) = " + picklistRefreshRate);
 
-				SDCCodeList = envProperties.getString(SDC_CODE_LIST);
+				SDCCodeList = getProperty(SDC_CODE_LIST);
 				if (SDCCodeList == null) {
 					SDCCodeList = "BDR,West";
 					logger.info(CLASS_NAME + "SDC Code List not found, using default: " + SDCCodeList);
@@ -307,7 +307,7 @@ public class IDSEnvironment {
 					logger.info(CLASS_NAME + "SDC Code List: " + SDCCodeList);
 				}
 
-				embargoedCountryList = envProperties.getString(EMBARGOED_COUNTRY_LIST);
+				embargoedCountryList = getProperty(EMBARGOED_COUNTRY_LIST);
 				if (embargoedCountryList == null) { 
 					logger.info(CLASS_NAME + "Embargoed Country List not found or empty.");
 				} else {
