@@ -97,7 +97,8 @@ public class StringUtils {
 			return (padBuffer.substring(0, length));
 		StringBuffer sb = new StringBuffer(message);
 		int j = length - message.length();
-		sb.append(padBuffer.substring(0, j));
+		if (j > 0)
+			sb.append(padBuffer.substring(0, j));
 		return (sb.toString());
 	}
 
@@ -165,13 +166,13 @@ public class StringUtils {
 	 */
 	public static String unescapeString(String escapedMessage) {		
 		if (escapedMessage == null) return(escapedMessage);
-		escapedMessage = StringUtils.replace(escapedMessage, "&amp;", "&");
 		escapedMessage = StringUtils.replace(escapedMessage, "&lt;", "<");
 		escapedMessage = StringUtils.replace(escapedMessage, "&gt;", ">");
 		escapedMessage = StringUtils.replace(escapedMessage, "&quot;", "\"");
 		escapedMessage = StringUtils.replace(escapedMessage, "&#39;", "'");
 		escapedMessage = StringUtils.replace(escapedMessage, "&#34;", "\"");
 		escapedMessage = StringUtils.replace(escapedMessage, "&apos;", "'");
+		escapedMessage = StringUtils.replace(escapedMessage, "&amp;", "&");
 		return(escapedMessage);		
 	}
 
