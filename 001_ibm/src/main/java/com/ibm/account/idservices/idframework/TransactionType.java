@@ -25,7 +25,7 @@ public final class TransactionType {
     public final static TransactionType EXPIRE_SESSION        = new TransactionType(113, "expiresession");
     public final static TransactionType KEEPALIVE_SESSION     = new TransactionType(114, "keepalivesession");
     public final static TransactionType READ_SESSION_DATA     = new TransactionType(115, "readsessiondata");
-    public final static TransactionType WRITE_SESSION_DATA    = new TransactionType(116, "writeprofile");
+    public final static TransactionType WRITE_SESSION_DATA    = new TransactionType(116, "writesessiondata");
     public final static TransactionType GET_SESSION_INVENTORY = new TransactionType(117, "getsessioninv");
     
     public final static TransactionType ADD_TO_GROUP          = new TransactionType(118, "addtogroup");
