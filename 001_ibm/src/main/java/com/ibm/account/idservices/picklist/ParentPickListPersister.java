@@ -48,14 +48,17 @@ public class ParentPickListPersister extends PickListPersister
 
     private static final String getMinIdSQL = "SELECT min(par_row_id) FROM " + LST_OF_VAL_TABLE;
 
-    // UPDATE statement that reactivates an entry under its active parent
+    // UPDATE statement that reactivates an entry under its active parent, or refreshes
+    // an entry that is still waiting for its parent
     private static final String updateSQL = "UPDATE " + LST_OF_VAL_TABLE + " SET" +
-                                                            " active_flg = 'Y'," +
+                                                            " active_flg = CASE WHEN par_row_id < 0 THEN 'N' ELSE 'Y' END," +
                                                             " desc_text = ?," +
                                                             " last_upd = CURRENT TIMESTAMP " +
                                             "WHERE type = ? AND name = ? AND lang_id = ? AND " +
-                                            "par_row_id =  (SELECT row_id FROM " + LST_OF_VAL_TABLE +
-                                            " WHERE type =? AND lang_id= ? AND name = ? AND active_flg = 'Y')";
+                                            "(par_row_id =  (SELECT row_id FROM " + LST_OF_VAL_TABLE +
+                                            " WHERE type =? AND lang_id= ? AND name = ? AND active_flg = 'Y')" +
+                                            " OR (par_row_id < 0 AND NOT EXISTS (SELECT row_id FROM " + LST_OF_VAL_TABLE +
+                                            " WHERE type =? AND lang_id= ? AND name = ? AND active_flg = 'Y')))";
 
     private static final String insertSQL = "INSERT INTO " + LST_OF_VAL_TABLE + " " +
                                                            "(type, name, desc_text, lang_id, " +
@@ -253,6 +256,9 @@ public class ParentPickListPersister extends PickListPersister
                 parAttempt.setString(5, parentType);
                 parAttempt.setString(6, ple.getLanguage());
                 parAttempt.setString(7, ple.getParentName());
+                parAttempt.setString(8, parentType);
+                parAttempt.setString(9, ple.getLanguage());
+                parAttempt.setString(10, ple.getParentName());
 
                 parAttempt.executeUpdate();
 
