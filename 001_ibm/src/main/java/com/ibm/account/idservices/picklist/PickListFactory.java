@@ -591,7 +591,7 @@ public class PickListFactory extends PickListClientFactory
 			}
 		}
 		// if it's in legacy piped format, then this should always be an element named "hierarchy"
-		if (tName.equals("hierarchy"))
+		if ("hierarchy".equals(tName))
 			return;
 		
 		// get max "feed_create_date" from table ccp_feed_hist:
@@ -602,6 +602,8 @@ public class PickListFactory extends PickListClientFactory
 		// Timestamp.valueOf wants in order to build a valid Timestamp object:
 		Timestamp inTS = null;
 		StringBuffer fmtTable = new StringBuffer();
+		if (ts == null)
+			throw new WIException ("PickListFactory: fileSequenceTimestampCorrect", "WIPL06008", null);
 		String newTS = ts.trim();
 		if (newTS.length() == 14) {
 			fmtTable.append(newTS.substring(0, 4)).append("-");	// yyyy
@@ -621,7 +623,7 @@ public class PickListFactory extends PickListClientFactory
 			};
 			
 // if input timestamp is older than last update to feed_hist table, raise this exception:				
-			if (inTS.after(feedTS)) {
+			if (feedTS == null || inTS.after(feedTS)) {
 				pmyList.setTimestamp (inTS);
 			} else {
 				throw new WIException ("PickListFactory: fileSequenceTimestampCorrect", "WIPL06007", 
