@@ -119,6 +119,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// Write an address record
 		logger.info(CLASS_NAME + "Preparing to insert new address");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertBaseProfileAddressSQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getRowId());
@@ -127,6 +128,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// Write an organization record
 		logger.info(CLASS_NAME + "Preparing to insert new organization");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertBaseProfileOrgSQL);
 		logger.debug(CLASS_NAME + "Executing statement");
 		pst.execute();
@@ -144,9 +146,11 @@ public class DatabaseProfilePersister extends ProfilePersister
 		}
 
 		profileToSave.getOrganization().setRowId(rs.getInt(1));
+		rs.close();
 
 		// connect Contact to Organization
 		logger.info(CLASS_NAME + "Preparing to connect Contact to Organization");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.connectContactToOrgSQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getOrganization().getRowId());
@@ -156,6 +160,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// Write an organization address record
 		logger.info(CLASS_NAME + "Preparing to insert Org address");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertBaseProfileOrgAddrSQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getOrganization().getRowId());
@@ -164,6 +169,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// insert job function record
 		logger.info(CLASS_NAME + "Preparing to insert new job function");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertBaseProfileJobFunctionSQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getRowId());
@@ -172,6 +178,7 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// insert buying authority record
 		logger.info(CLASS_NAME + "Preparing to insert new job function");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertBaseProfileBuyingAuthoritySQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getRowId());
@@ -180,11 +187,14 @@ public class DatabaseProfilePersister extends ProfilePersister
 
 		// insert email permission record
 		logger.info(CLASS_NAME + "Preparing to insert new permission record");
+		pst.close();
 		pst = conn.prepareStatement(DatabaseProfilePersister.insertPermissionProfileSuppressionSQL);
 		logger.debug(CLASS_NAME + "Setting parameters");
 		pst.setInt(1, profileToSave.getRowId());
 		logger.debug(CLASS_NAME + "Executing statement");
 		pst.execute();
+		pst.close();
+		identityPst.close();
 
 	}
 
@@ -218,6 +228,8 @@ public class DatabaseProfilePersister extends ProfilePersister
 				// there are no rows in the database, the user is a new profile
 				profileToSave.setNewProfile(true);
 			}
+			rs.close();
+			pst.close();
 		}
 
 		// Add the profile if the user logged on but has no records in the database
@@ -295,8 +307,14 @@ public class DatabaseProfilePersister extends ProfilePersister
 			if (applyToMarketingProfile())
 			{
 				profileToSave.setProfileType("M");
-				doPersist(conn,profileToSave);
-				profileToSave.setProfileType("U");
+				try
+				{
+					doPersist(conn,profileToSave);
+				}
+				finally
+				{
+					profileToSave.setProfileType("U");
+				}
 			}
 			
 			logger.info(CLASS_NAME + "Comitting transaction");
