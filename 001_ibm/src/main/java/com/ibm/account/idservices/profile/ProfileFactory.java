@@ -766,6 +766,10 @@ public class ProfileFactory extends ProfileClientFactory {
 		}
 		try {
 			c = DataSourceManager.getInstance().getConnection();
+
+			// setup encryption mechanism:
+			DataSourceManager.setupEncryption(c);
+
 			s = c.prepareStatement(profileSelectSQL);
 			s.setString(1, profileID);
 			s.setString(2, "U");
