@@ -231,7 +231,9 @@ public class ProfileParser extends DefaultHandler {
 		
 		// Use the shared formatter declared above
 		ParsePosition pp = new ParsePosition(0);
-		theDate = df.parse(source, pp);
+		synchronized (df) {
+			theDate = df.parse(source, pp);
+		}
 		if (theDate == null) {
 			reportError("The value for this field does not represent a valid date");
 		}
@@ -593,7 +595,8 @@ public class ProfileParser extends DefaultHandler {
 						reportError("The field must be a valid picklist entry");
 					}
 					try {
-						theProfile.getOrganization().setPrimaryIndustryIdentifier(new Integer(theString));
+						theProfile.getOrganization().setPrimaryIndustryIdentifier(
+								theString == null ? null : new Integer(theString));
 					}
 					catch (NumberFormatException nfe) {
 						throw new SAXException("Error converting primaryIndustryIdentifer from String to int", 
