@@ -141,6 +141,9 @@ public abstract class AbstractActionHandler implements ActionHandler, Cloneable{
           getFailoverStatus() > 0)
       {
         String url2nd = _properties.getProperty(PROPERTY_2NDURL_KEY);
+        if (url2nd != null && url2nd.equals(getRouterURL())) {
+          url2nd = _properties.getProperty(PROPERTY_1STURL_KEY);
+        }
 
         logger.info("AbstractActionHandler: " + INVOKE_SERVICE + " - retrying with secondary url: " + url2nd);
         ServiceStatusReport result2 = sc.invoke(url2nd);
