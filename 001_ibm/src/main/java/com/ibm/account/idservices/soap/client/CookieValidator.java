@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -262,11 +263,17 @@ public class CookieValidator {
       //Accept cookieValue that are encoded
       value = encodeit ? CookieValidator.encodeCookieValue(value) : value;
 
-      idx = cookieSpec.indexOf(PATH_KEY) + PATH_KEY.length() + 1;
-      path = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(PATH_KEY)));
+      if (cookieSpec.indexOf(PATH_KEY) >= 0)
+      {
+        idx = cookieSpec.indexOf(PATH_KEY) + PATH_KEY.length() + 1;
+        path = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(PATH_KEY)));
+      }
 
-      idx = cookieSpec.indexOf(DOMAIN_KEY) + DOMAIN_KEY.length() + 1;
-      domain = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(DOMAIN_KEY)));
+      if (cookieSpec.indexOf(DOMAIN_KEY) >= 0)
+      {
+        idx = cookieSpec.indexOf(DOMAIN_KEY) + DOMAIN_KEY.length() + 1;
+        domain = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(DOMAIN_KEY)));
+      }
 
       //add the handling of comment in the Cookie SPec
       try {
@@ -290,7 +297,9 @@ public class CookieValidator {
       {
         idx = idx + EXPIRES_KEY.length() + +1;
         String expiresDateString = cookieSpec.substring(idx, cookieSpec.indexOf(";", cookieSpec.indexOf(EXPIRES_KEY)));
-        Date cookieExpiresDate = (new SimpleDateFormat(DATE_FORMAT)).parse(expiresDateString);
+        DateFormat gmtFormat = new SimpleDateFormat(DATE_FORMAT);
+        gmtFormat.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
+        Date cookieExpiresDate = gmtFormat.parse(expiresDateString);
 
         maxAge = new Long(cookieExpiresDate.getTime()).longValue();
         maxAge = (maxAge - (new Date()).getTime()) / 1000;
@@ -320,8 +329,9 @@ public class CookieValidator {
     {
       cookie = new Cookie(name, value);
       cookie.setPath(path);
-      cookie.setDomain(domain);
-      if (secure.equals(SECURE_INDICATOR))
+      if (domain != null)
+        cookie.setDomain(domain);
+      if (SECURE_INDICATOR.equals(secure))
       {
         cookie.setSecure(true);
       }
@@ -341,6 +351,7 @@ public class CookieValidator {
     int lastStartIdx = 0;
     Date rightNow = new Date();
     DateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+    sdf.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
 
     StringBuffer cookieSpec = new StringBuffer();
 
