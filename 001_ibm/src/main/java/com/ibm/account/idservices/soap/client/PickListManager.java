@@ -43,6 +43,7 @@ public class PickListManager {
 	
 	private PickList countryList = null;
 	private ArrayList marlCountryListLocales = null;
+	private PickList allCountryList = null;
 
 	private PickList currencyList = null;
 	private ArrayList marlCurrencyListLocales = null;
@@ -119,6 +120,7 @@ public class PickListManager {
 		companySizeList = null;
 		contentPreferenceList = null;
 		countryList = null;
+		allCountryList = null;
 		currencyList = null;
 		jobFunctionList = null;
 		languageList = null;
@@ -376,11 +378,11 @@ public class PickListManager {
 			throw new WIException("PickListManager: getCountryList", "WICL16002", null);
 
 		} else {
-			if (countryList == null) {
-				countryList = getPickList("COUNTRY");
+			if (allCountryList == null) {
+				allCountryList = getPickList("COUNTRY");
 			}
 
-			return countryList;
+			return allCountryList;
 		}
 	}
 
