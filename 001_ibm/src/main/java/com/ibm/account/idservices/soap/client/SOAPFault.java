@@ -1,5 +1,6 @@
 package com.ibm.account.idservices.soap.client;
 
+import com.ibm.account.idservices.common.util.StringUtils;
 import com.ibm.account.idservices.validation.WIException;
 
 import java.io.IOException;
@@ -63,13 +64,13 @@ public class SOAPFault {
 	buffer.append("<SOAP-ENV:Body>\n");
 	buffer.append("<SOAP-ENV:Fault>\n");
 	buffer.append("<faultcode>");
-	buffer.append(_faultCode);
+	buffer.append(StringUtils.escapeString(_faultCode));
 	buffer.append("</faultcode>\n");
 	buffer.append("<faultstring>");
-	buffer.append(_faultMessage);
+	buffer.append(StringUtils.escapeString(_faultMessage));
 	buffer.append("</faultstring>\n");
 	buffer.append("<runcode>");
-	buffer.append(_runCode);
+	buffer.append(StringUtils.escapeString(_runCode));
 	buffer.append("</runcode>\n");
 	buffer.append("</SOAP-ENV:Fault>\n");
 	buffer.append("</SOAP-ENV:Body>\n");
