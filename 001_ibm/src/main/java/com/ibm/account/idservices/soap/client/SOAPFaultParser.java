@@ -1,5 +1,6 @@
 package com.ibm.account.idservices.soap.client;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -25,7 +26,13 @@ class SOAPFaultParser extends DefaultHandler
 	    if (ch[start + i] != '\n')
 		buffer.append(ch[start + i]);
 		   }
-	elementText = buffer.toString();
+	elementText += buffer.toString();
+    }
+
+    public void startElement(String namespaceURI, String localName, String qName,
+			     Attributes atts)
+	throws SAXException {
+	elementText = new String();
     }
 
     public void endElement(String namespaceURI, String localName, String qName)
