@@ -7,6 +7,7 @@ import com.ibm.account.idservices.validation.WIException;
 import com.ibm.account.idservices.validation.WIMessageConfig;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
@@ -118,7 +119,13 @@ public class ServiceStatusReport implements Serializable
   private String _locCountry = "US";
   private boolean parseSuccess = false;
   
-  private Logger logger = null;
+  private transient Logger logger = null;
+  
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    logger = IDSEnvironment.getInstance().getLogger();
+  }
   
   /**
    * Creates a new {@link ServiceStatusReport} object.
