@@ -35,7 +35,7 @@ class ServiceStatusReportParser extends DefaultHandler
         sb.append(ch[start + i]);
       }
     }
-    cdata = sb.toString();
+    cdata = (cdata == null ? "" : cdata) + sb.toString();
   }
 
   public void endElement(String namespaceURI, String localName, String qName) throws SAXException
@@ -60,6 +60,7 @@ class ServiceStatusReportParser extends DefaultHandler
   public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
   {
 		currentElement = qName;
+		cdata = "";
 		
     if (qName.equals("result"))
     {
