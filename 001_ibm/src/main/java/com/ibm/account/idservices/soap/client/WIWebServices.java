@@ -324,7 +324,14 @@ public class WIWebServices extends AbstractActionHandler
       // add IBMISS headers to the metadata
       methodArguments.addElement( createParameter("metadata", mBag ) );
       
-      return invokeService(methodName, IDENTITYMGR_TARGET_URN , methodArguments);     
+      try
+      {
+         return invokeService(methodName, IDENTITYMGR_TARGET_URN , methodArguments);
+      }
+      finally
+      {
+         mBag.remove(CREATE_PERSON_PASSWORD_HEADER);
+      }
    }
 
    /**
