@@ -30,16 +30,18 @@ public class IdMappingParser extends DefaultHandler
             buffer.append(text[start + i]);
       }
 
-      elementText = buffer.toString().trim();
+      elementText = elementText + buffer.toString();
    }
 
    public void endElement(String targetURI, String localName, String rawName)
          throws SAXException
    {
+      elementText = elementText.trim();
       if (rawName.equals(MAPPEDID_TAG))
          theMapping.setMappedId(elementText);
       if (rawName.equals(MAPPEDPW_TAG))
           theMapping.setMappedPassword(elementText);
+      elementText = new String();
    }
 
 }
