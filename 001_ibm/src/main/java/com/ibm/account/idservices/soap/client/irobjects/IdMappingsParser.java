@@ -35,7 +35,7 @@ public class IdMappingsParser extends DefaultHandler
             buffer.append(text[start + i]);
       }
 
-      elementText = buffer.toString();
+      elementText = elementText + buffer.toString();
    }
 
    public void endElement(String targetURI, String localName, String rawName)
@@ -59,6 +59,7 @@ public class IdMappingsParser extends DefaultHandler
    public void startElement(String targetURI, String localName, String rawName, 
          Attributes attrs) throws SAXException 
    {
+      elementText = new String();
       if (rawName.equals(IDMAPPING_TAG))
     	  currentMapping = new IdMapping();
    }
