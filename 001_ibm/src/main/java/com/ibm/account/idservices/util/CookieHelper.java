@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -299,17 +300,23 @@ public class CookieHelper
 				value = URLEncoder.encode(value);
 			}
 
-			path =
-				cookieSpec.substring(
-					cookieSpec.indexOf(PATH_KEY)
-						+ (PATH_KEY.length() + 1),
-					cookieSpec.indexOf(";", cookieSpec.indexOf(PATH_KEY)));
+			if (cookieSpec.indexOf(PATH_KEY) >= 0)
+			{
+				path =
+					cookieSpec.substring(
+						cookieSpec.indexOf(PATH_KEY)
+							+ (PATH_KEY.length() + 1),
+						cookieSpec.indexOf(";", cookieSpec.indexOf(PATH_KEY)));
+			}
 
-			domain =
-				cookieSpec.substring(
-					cookieSpec.indexOf(DOMAIN_KEY)
-						+ (DOMAIN_KEY.length() + 1),
-					cookieSpec.indexOf(";", cookieSpec.indexOf(DOMAIN_KEY)));
+			if (cookieSpec.indexOf(DOMAIN_KEY) >= 0)
+			{
+				domain =
+					cookieSpec.substring(
+						cookieSpec.indexOf(DOMAIN_KEY)
+							+ (DOMAIN_KEY.length() + 1),
+						cookieSpec.indexOf(";", cookieSpec.indexOf(DOMAIN_KEY)));
+			}
 
 			try
 			{
@@ -344,6 +351,7 @@ public class CookieHelper
 						cookieSpec.indexOf(";", expStart));
 
 				SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+				sdf.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
 				Date ce = sdf.parse(expires);
 				// cookie expiry in seconds
 				maxage = new Long(ce.getTime()).longValue();
@@ -379,8 +387,9 @@ public class CookieHelper
 		{
 			cookie = new Cookie(name, value);
 			cookie.setPath(path);
-			cookie.setDomain(domain);
-			if (secure.equals(SECURE_INDICATOR))
+			if (domain != null)
+				cookie.setDomain(domain);
+			if (SECURE_INDICATOR.equals(secure))
 			{
 				cookie.setSecure(true);
 			}
@@ -407,6 +416,7 @@ public class CookieHelper
 		int seconds = 0;
 
 		SimpleDateFormat cookieDateFormat = new SimpleDateFormat(DATE_FORMAT);
+		cookieDateFormat.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
 		StringBuffer lCookieSpecBuffer = new StringBuffer();
 		if (cookie != null)
 		{
@@ -657,6 +667,13 @@ public class CookieHelper
 			}
 			else if (SESSION_COOKIE_NAME.equals(c.getName()))
 			{
+				if ((creationTime == null) || (digest == null))
+				{
+					throw new WIException(
+						CLASS_NAME + "validate",
+						"WIGN00012",
+						new Object[] { "creationTime == null || hash == null" });
+				}
 				md5 =
 					new Md5(
 						serial
