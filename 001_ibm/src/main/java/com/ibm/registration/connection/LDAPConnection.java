@@ -62,7 +62,7 @@ public class LDAPConnection
     }
     catch(NamingException e)
     {
-      throw failure("getAttributes","IRNWNOATT",new Object[]{String.join(",",inAttrIds),inDN,e},e);
+      throw failure("getAttributes","IRNWNOATT",new Object[]{inAttrIds==null ? "*" : String.join(",",inAttrIds),inDN,e},e);
     }
   } /** end of getAttributes()
   */
