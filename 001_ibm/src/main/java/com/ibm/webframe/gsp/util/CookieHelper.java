@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -105,9 +106,9 @@ public class CookieHelper
 										 cookieSpec.indexOf(";", cookieSpec.indexOf( NAME_KEY )));
 			value = cookieSpec.substring( cookieSpec.indexOf( VALUE_KEY ) + VALUE_KEY.length() + 1, 
 										  cookieSpec.indexOf(";", cookieSpec.indexOf( VALUE_KEY )));
-			path = cookieSpec.substring( cookieSpec.indexOf( PATH_KEY ) + PATH_KEY.length() + 1, 
+			path = cookieSpec.indexOf( PATH_KEY ) < 0 ? "" : cookieSpec.substring( cookieSpec.indexOf( PATH_KEY ) + PATH_KEY.length() + 1, 
 										 cookieSpec.indexOf(";", cookieSpec.indexOf( PATH_KEY )));
-			domain = cookieSpec.substring( cookieSpec.indexOf( DOMAIN_KEY ) + DOMAIN_KEY.length() + 1, 
+			domain = cookieSpec.indexOf( DOMAIN_KEY ) < 0 ? "" : cookieSpec.substring( cookieSpec.indexOf( DOMAIN_KEY ) + DOMAIN_KEY.length() + 1, 
 										   cookieSpec.indexOf(";", cookieSpec.indexOf( DOMAIN_KEY )));
 
 			if ( cookieSpec.indexOf( SECURE_INDICATOR ) >= 0)
@@ -123,12 +124,14 @@ public class CookieHelper
 			else
 			{
 				// build time object from expires field
-				Date dateObject = new SimpleDateFormat(DATE_FORMAT).parse(
+				DateFormat gmtFormat = new SimpleDateFormat(DATE_FORMAT);
+				gmtFormat.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
+				Date dateObject = gmtFormat.parse(
 						cookieSpec.substring(
 							(cookieSpec.indexOf(EXPIRES_KEY) + 
 							 EXPIRES_KEY.length() + 1 ),
 							cookieSpec.indexOf(";",cookieSpec.indexOf(EXPIRES_KEY))));
-				maxAge = ((Long)dateObject.getTime()).toString();
+				maxAge = Long.toString( Math.max( 0L, ( dateObject.getTime() - System.currentTimeMillis() ) / 1000 ) );
 			}
 		}
 		catch ( Exception exception  )
@@ -161,6 +164,7 @@ public class CookieHelper
 		int maxAge = 0;
 		Date dateObject = null;
         DateFormat df = new SimpleDateFormat(DATE_FORMAT);
+        df.setTimeZone(TimeZone.getTimeZone(GMT_TIMEZONE));
         
 		StringBuffer isBuff = new StringBuffer();
 
@@ -196,7 +200,7 @@ public class CookieHelper
 		// build the expiration of the cookie from its max age
 		if ( ( cookieMaxAge = cookie.getMaxAge() ) >= 0 )
 		{
-			dateObject = new Date( cookieMaxAge );
+			dateObject = new Date( System.currentTimeMillis() + cookieMaxAge * 1000L );
 			cookieSpec = df.format( dateObject );				
 					
             isBuff.append(EXPIRES_KEY + "=" + cookieSpec + " " + GMT_TIMEZONE + "; ");
