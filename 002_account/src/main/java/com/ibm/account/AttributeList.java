@@ -559,7 +559,10 @@ private void readObject(ObjectInputStream anInputStream)
 private void writeObject(ObjectOutputStream anOutputStream)
 	throws IOException
 {
-	anOutputStream.defaultWriteObject();
+	ObjectOutputStream.PutField fields = anOutputStream.putFields();
+	fields.put("attributes", (attributes instanceof Serializable)
+		? attributes : new LinkedList(attributes));
+	anOutputStream.writeFields();
 }
 
 public SOAPElement toSOAPElement(String name)
