@@ -15,6 +15,8 @@ import javax.xml.soap.Text;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import com.ibm.account.util.StringUtils;
+
 /**
  * Identity map - maps an identifier in one security domain to one in another
  * 
@@ -48,7 +50,10 @@ public class IdMapping implements SOAPSerializationConstants {
     Iterator idMappingChildElementsIt = source.getChildElements();
 		while (idMappingChildElementsIt.hasNext())
 		{
-		    SOAPElement idMappingChildElement = (SOAPElement) idMappingChildElementsIt.next();
+		    Object idMappingChild = idMappingChildElementsIt.next();
+		    if (!(idMappingChild instanceof SOAPElement))
+		        continue;
+		    SOAPElement idMappingChildElement = (SOAPElement) idMappingChild;
 		    String idMappingChildElementName = idMappingChildElement.getElementName().getLocalName();
 		    if(idMappingChildElementName.equals("mappedId"))
 		    {
@@ -149,9 +154,9 @@ public class IdMapping implements SOAPSerializationConstants {
 	public String toXML() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<IdMapping>\n");
-		sb.append(new StringBuilder().append("<MappedId>").append(_mappedId).append("</MappedId>\n").toString());
+		sb.append(new StringBuilder().append("<MappedId>").append(StringUtils.escapeString(_mappedId)).append("</MappedId>\n").toString());
 		if (_mappedPw != null)
-			sb.append(new StringBuilder().append("<MappedPassword>").append(_mappedPw).append("</MappedPassword>\n").toString());
+			sb.append(new StringBuilder().append("<MappedPassword>").append(StringUtils.escapeString(_mappedPw)).append("</MappedPassword>\n").toString());
 		sb.append("</IdMapping>");
 		return sb.toString();
 	}
