@@ -1,5 +1,6 @@
 package com.ibm.account;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -24,17 +25,22 @@ public class IdMappingParser extends DefaultHandler {
       if (ch[start+i] != '\n')     // we remove the newlines!
         sb.append(ch[start+i]);
     }
-    elementText = sb.toString().trim();
+    elementText = elementText + sb.toString();
+  }
+
+  public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
+  {
+    elementText = new String();
   }
 
   public void endElement(String namespaceURI, String localName, String qName) throws SAXException
   {
     if(qName.equals(MAPPEDID_TAG)){
-      theMapping.setMappedId(elementText);
+      theMapping.setMappedId(elementText.trim());
     }
 
     if(qName.equals(MAPPEDPW_TAG)){
-      theMapping.setMappedPassword(elementText);
+      theMapping.setMappedPassword(elementText.trim());
     }
 
   }
