@@ -28,7 +28,7 @@ public class IdMappingsParser extends DefaultHandler {
 			if (ch[start+i] != '\n')     // we remove the newlines!
 				sb.append(ch[start+i]);
 		}
-		elementText = sb.toString();
+		elementText = elementText + sb.toString();
 	}
 
   public void endElement(String namespaceURI, String localName, String qName) throws SAXException
@@ -49,6 +49,7 @@ public class IdMappingsParser extends DefaultHandler {
 
   public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException
   {
+    elementText = new String();
     if(qName.equals(IDMAPPING_TAG)) {
       currentMapping = new IdMapping();
     }
