@@ -272,7 +272,7 @@ public class PickList implements Serializable, SOAPSerializationConstants {
   }
 
   private List pickListEntries = null;
-  private Map  pickListEntriesMap = null;
+  private transient Map  pickListEntriesMap = null;
 
   /**
    * A name to identify the list
@@ -854,7 +854,7 @@ public class PickList implements Serializable, SOAPSerializationConstants {
 
       // <pickListEntry>
       pickListEntryElement = soapFactory.createElement("pickListEntry");
-      pickListElement.addChildElement(pickListEntryElement);
+      pickListEntryElement = pickListElement.addChildElement(pickListEntryElement);
 
 
       // <pickListEntryName>
