@@ -174,10 +174,9 @@ public void clear(){
 public String toString(){
 	String retVal = null;
     try {        
-        String xml = toSOAPElement("principal").toString();
-        java.io.StringReader sr = new java.io.StringReader(xml);
+        javax.xml.soap.SOAPElement xml = toSOAPElement("principal");
         java.io.StringWriter sw = new java.io.StringWriter();
-        javax.xml.transform.stream.StreamSource streamSource = new javax.xml.transform.stream.StreamSource(sr); 
+        javax.xml.transform.dom.DOMSource streamSource = new javax.xml.transform.dom.DOMSource(xml); 
         javax.xml.transform.stream.StreamResult streamResult = new javax.xml.transform.stream.StreamResult(sw);
         javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
