@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -302,11 +303,17 @@ public class CookieHelper
              //Ignore and keep the value unencoded
           }
 
-          path = cookieSpec.substring( cookieSpec.indexOf( PATH_KEY ) + PATH_KEY.length() + 1, 
-                cookieSpec.indexOf( ";", cookieSpec.indexOf( PATH_KEY ) ) );
+          if ( cookieSpec.indexOf( PATH_KEY ) >= 0 )
+          {
+             path = cookieSpec.substring( cookieSpec.indexOf( PATH_KEY ) + PATH_KEY.length() + 1, 
+                   cookieSpec.indexOf( ";", cookieSpec.indexOf( PATH_KEY ) ) );
+          }
 
-          domain = cookieSpec.substring( cookieSpec.indexOf( DOMAIN_KEY ) + DOMAIN_KEY.length() + 1, 
-                cookieSpec.indexOf( ";", cookieSpec.indexOf( DOMAIN_KEY ) ) );
+          if ( cookieSpec.indexOf( DOMAIN_KEY ) >= 0 )
+          {
+             domain = cookieSpec.substring( cookieSpec.indexOf( DOMAIN_KEY ) + DOMAIN_KEY.length() + 1, 
+                   cookieSpec.indexOf( ";", cookieSpec.indexOf( DOMAIN_KEY ) ) );
+          }
 
           try
           {
@@ -331,6 +338,7 @@ public class CookieHelper
                    cookieSpec.indexOf( ";", expiresIndex ) );
 
              SimpleDateFormat sdf = new SimpleDateFormat( DATE_FORMAT );
+             sdf.setTimeZone( TimeZone.getTimeZone( GMT_TIMEZONE ) );
              Date d = sdf.parse( expiryDate );
              expires = new Long( d.getTime() ).longValue();
              expires = (expires - (new Date()).getTime()) / 1000;
@@ -361,9 +369,12 @@ public class CookieHelper
        {
           c = new Cookie( cookieName, cookieValue );
           c.setPath( path );
-          c.setDomain( domain );
+          if ( domain != null )
+          {
+             c.setDomain( domain );
+          }
 
-          if ( secure.equals( SECURE_INDICATOR ) )
+          if ( SECURE_INDICATOR.equals( secure ) )
           {
              c.setSecure( true );
           }
@@ -392,6 +403,7 @@ public class CookieHelper
        String strVal       = "";
        int    intVal       = 0;
        SimpleDateFormat sdf    = new SimpleDateFormat( DATE_FORMAT );
+       sdf.setTimeZone( TimeZone.getTimeZone( GMT_TIMEZONE ) );
        StringBuffer sb         = new StringBuffer();
 
        if ( cookie != null )
@@ -749,6 +761,10 @@ public class CookieHelper
 	            }
 	        	else if (SESSION_COOKIE_NAME.equals( c.getName() ) )
 	            {
+	            	if (hash == null || timestamp == null)
+	            	{
+	            		throw new WIException( CLASS_NAME + "validate", "WIGN00012", new Object[] {"hash == null || timestamp == null"} );
+	            	}
 	            	Md5 md5 = new Md5( serial + DELIM + profileid + DELIM + session + DELIM + timestamp.getTime() );
 		        	md5.getDigest();
 		        	if (!hash.equals( md5.getStringDigest() ))
