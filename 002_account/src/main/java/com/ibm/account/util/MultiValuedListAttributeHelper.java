@@ -80,6 +80,8 @@ public class MultiValuedListAttributeHelper {
 						
 						checkValue = adjustValue(checkValue);
 						foundInEntry &= checkValue.equals(values[index]);
+					} else {
+						foundInEntry = false;
 					}
 				}
 				if (foundInEntry) {
