@@ -101,7 +101,8 @@ public class StringUtils {
             if(theString == null) {
                 result = padBuffer.substring(0, theLength);
             } else {
-                result = theString.concat(padBuffer.substring(theString.length(), theLength));
+                result = (theString.length() >= theLength) ? theString
+                        : theString.concat(padBuffer.substring(theString.length(), theLength));
             }
         }
         return result;
@@ -182,13 +183,13 @@ public class StringUtils {
 	 */
 	public static String unescapeString(String theString){
 	  if (theString != null) {    
-	    theString = replace(theString, "&amp;","&");
 	    theString = replace(theString, "&lt;","<");
 	    theString = replace(theString, "&gt;",">");
 	    theString = replace(theString, "&quot;","\"");
 	    theString = replace(theString, "&#39;","'");
 	    theString = replace(theString, "&#34;","\"");
 	    theString = replace(theString, "&apos;","'");
+	    theString = replace(theString, "&amp;","&");
 	  }
 	  return theString;
 	}
