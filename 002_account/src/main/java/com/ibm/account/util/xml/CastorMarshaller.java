@@ -171,6 +171,10 @@ public class CastorMarshaller extends MarshallerBase
 
                 logger.info("retrieving map for class " + className);
                 Mapping objectMapping = getObjectMapping(className);
+                if (objectMapping == null)
+                {
+                	return null;
+                }
 
                 logger.info("setting map for class " + className);
                 unmarshaller.setMapping(objectMapping);
@@ -255,11 +259,13 @@ public class CastorMarshaller extends MarshallerBase
         {
         	logger.error("ReasonCode=OTR: CastorMarshaller.getObjectMapping: problem with mapping");
         	logger.error(me);
+        	objectMapping = null;
         }
         catch (Exception e)
         {
         	logger.error("ReasonCode=OTR: CastorMarshaller.getObjectMapping: unexpected exception");
         	logger.error(e);
+        	objectMapping = null;
         }
         return objectMapping;
     }
