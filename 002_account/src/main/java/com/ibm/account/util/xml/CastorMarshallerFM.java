@@ -47,18 +47,22 @@ public class CastorMarshallerFM extends MarshallerImpl
             catch (MappingException me)
             {
                 System.err.println( me );
+                return null;
             }
             catch (ValidationException ve)
             {
                 System.err.println( ve );
+                return null;
             }
             catch (MarshalException me)
             {
                 System.err.println( me );
+                return null;
             }
             catch (IOException ioe)
             {
                 System.err.println( ioe );
+                return null;
             }
             return writer.toString();
         }
@@ -142,7 +146,9 @@ public class CastorMarshallerFM extends MarshallerImpl
             mapping = new Mapping();
 			mapping.loadMapping( new InputSource( new StringReader( map ) ) );
 		}
-        catch (IOException e) { }
+        catch (IOException e) {
+			System.err.println( e );
+		}
 		catch (MappingException me) {
 			System.err.println( me );
 		}
