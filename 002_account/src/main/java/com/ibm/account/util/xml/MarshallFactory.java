@@ -60,7 +60,11 @@ public class MarshallFactory
             marshallerClassName = resource.getString( "marshaller" );
             baseMappingLocation = resource.getString( "mappingLocation" );
         }
-        catch (MissingResourceException mre) { }
+        catch (MissingResourceException mre)
+        {
+            System.err.println( "Missing setting '" + mre.getKey() + "' in " + 
+                                bundleName + " bundle." );
+        }
         if (marshallerClassName != null && baseMappingLocation != null)
         {
             try
@@ -72,9 +76,21 @@ public class MarshallFactory
                     impl.setBaseMappingLocation( baseMappingLocation );
                 }
             }
-            catch (InstantiationException ie) { }
-            catch (IllegalAccessException ia) { }
-            catch (ClassNotFoundException cnfe) { }
+            catch (InstantiationException ie)
+            {
+                System.err.println( "'marshaller' setting in " + bundleName + 
+                                    " bundle cannot be instantiated: " + ie );
+            }
+            catch (IllegalAccessException ia)
+            {
+                System.err.println( "'marshaller' setting in " + bundleName + 
+                                    " bundle is not accessible: " + ia );
+            }
+            catch (ClassNotFoundException cnfe)
+            {
+                System.err.println( "'marshaller' setting in " + bundleName + 
+                                    " bundle names a class that was not found: " + cnfe );
+            }
             catch (ClassCastException cce)
             {
                 System.err.println( "'marshaller' setting in " + bundleName + 
