@@ -74,9 +74,10 @@ public abstract class MarshallerImpl
         String fileName = baseMappingLocation + obj.getClass().getName();
         File mappingFile= new File( fileName );
         StringBuffer mapping = new StringBuffer();
+        BufferedReader reader = null;
         try
         {
-            BufferedReader reader =
+            reader =
                 new BufferedReader( new FileReader( mappingFile ) );
             String line = null;
             while ( (line = reader.readLine()) != null )
@@ -91,6 +92,20 @@ public abstract class MarshallerImpl
         catch (IOException ioe)
         {
             System.err.println( "Error reading file: " + fileName );
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException ioe)
+                {
+                    System.err.println( "Error closing file: " + fileName );
+                }
+            }
         }
         return mapping.toString();            
     }
