@@ -121,7 +121,7 @@ public class MethodObjectPair extends AccessibleObject
         }
         Object obj = getObject();
         if ((obj == null && Modifier.isStatic( method.getModifiers() )) ||
-            (obj != null && obj.getClass().getName().equals( method.getDeclaringClass().getName() )) )
+            (obj != null && method.getDeclaringClass().isInstance( obj )) )
         {
             return true;
         }
@@ -138,7 +138,7 @@ public class MethodObjectPair extends AccessibleObject
     {
         Method m = getMethod();
         if ((m == null && obj != null) ||
-            (obj != null && m != null && m.getDeclaringClass().getName().equals( obj.getClass().getName() )) )
+            (obj != null && m != null && m.getDeclaringClass().isInstance( obj )) )
         {
             return true;
         }
@@ -157,7 +157,7 @@ public class MethodObjectPair extends AccessibleObject
         {
             Class underlyingClass = method.getDeclaringClass();
             if ( (obj == null && Modifier.isStatic( method.getModifiers() )) ||
-                 (obj != null && underlyingClass.getName().equals( obj.getClass().getName()) ) )
+                 (obj != null && underlyingClass.isInstance( obj ) ) )
             {
                 return true;
             }
