@@ -171,19 +171,19 @@ public class PickListBinder implements WICustomBinder
 				
 				Node pickListEntryNameNode = pickListEntryNode.getFirstChild();
 				text = (Text)pickListEntryNameNode.getFirstChild();
-				String name = text.getValue();
+				String name = (text != null) ? text.getValue() : "";
 				
 				Node pickListEntryLanguageNode  = pickListEntryNameNode.getNextSibling();
 				text = (Text)pickListEntryLanguageNode.getFirstChild();
-				String language = text.getValue();
+				String language = (text != null) ? text.getValue() : "";
 				
 				Node pickListEntryDescriptionNode = pickListEntryLanguageNode.getNextSibling();
 				text = (Text)pickListEntryDescriptionNode.getFirstChild();
-				String description = text.getValue();
+				String description = (text != null) ? text.getValue() : "";
 				
 				Node pickListEntryActiveFlagNode  = pickListEntryDescriptionNode.getNextSibling();
 				text = (Text)pickListEntryActiveFlagNode.getFirstChild();
-				String activeFlag = text.getValue();
+				String activeFlag = (text != null) ? text.getValue() : "";
 
 				Node pickListEntryParentNameNode  = pickListEntryActiveFlagNode.getNextSibling();
 				text = (Text)pickListEntryParentNameNode.getFirstChild();
