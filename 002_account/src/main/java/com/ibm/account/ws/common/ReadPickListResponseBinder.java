@@ -23,7 +23,7 @@ public class ReadPickListResponseBinder  extends ServiceStatusReportBinder
 	}
 
 	public String getJavaName() {
-		return ServiceStatusReport.class.getName();
+		return ReadPickListResponse.class.getName();
 	}
 
 	public SOAPElement serialize(Object object, SOAPElement rootNode,
