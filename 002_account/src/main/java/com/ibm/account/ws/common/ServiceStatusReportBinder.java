@@ -352,7 +352,7 @@ public class ServiceStatusReportBinder implements WICustomBinder {
 							retVal.setPayload(i);
 						} else if ( payloadChildElementName.equals(WICustomBinder.ELEMENT_STRING) ) {
 							Text text = (Text) payloadChildElement.getFirstChild();
-							String s = text.getValue();
+							String s = ( text != null ) ? text.getValue() : "";
 							retVal.setPayload(s);
 						} else {	// don't recognize payload type.
 							retVal.setStatusType(-2);
