@@ -28,7 +28,7 @@ public class SessionResponseBinder extends ServiceStatusReportBinder {
 
 	public String getJavaName() {
 
-		return ServiceStatusReport.class.getName();
+		return SessionResponse.class.getName();
 	}
 
 	public SOAPElement serialize(Object object, SOAPElement rootNode,
