@@ -12,6 +12,7 @@ import com.ibm.account.util.CookieHelper;
 import com.ibm.account.util.xml.MarshallingFactory;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -270,8 +271,16 @@ public class ServiceStatusReport implements Serializable, SOAPSerializationConst
 	//
 	// Miscellaneous support objects...
 
-	private Logger logger = null;
-	private Transformer transformer = null;
+	private transient Logger logger = null;
+	private transient Transformer transformer = null;
+
+	/**
+	 * Restores the logger after the report is read back in.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = Environment.getInstance().getLogger();
+	}
 
 	/**
 	 * Constructs a new service status report object.
