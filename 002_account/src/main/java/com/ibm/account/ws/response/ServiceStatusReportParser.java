@@ -44,7 +44,7 @@ class ServiceStatusReportParser extends org.xml.sax.helpers.DefaultHandler {
 		}
 
 		
-		elementText = sb.toString();
+		elementText = (elementText == null ? "" : elementText) + sb.toString();
 	}
 	
 	/**
@@ -78,6 +78,7 @@ class ServiceStatusReportParser extends org.xml.sax.helpers.DefaultHandler {
 	 */
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException {
 		currentElement = qName;
+		elementText = "";
 		
 		if (qName.equals("result")) {
 			statusReport.setErrorCode((new Integer(attributes.getValue("errno"))).intValue());
