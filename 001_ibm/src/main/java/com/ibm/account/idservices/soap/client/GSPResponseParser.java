@@ -31,7 +31,7 @@ class GSPResponseParser extends DefaultHandler {
 				sb.append(ch[start+i]);
 			}
 		}
-		elementText = sb.toString();
+		elementText += sb.toString();
 	}
 
 	/**
@@ -51,6 +51,7 @@ class GSPResponseParser extends DefaultHandler {
 	 * @see org.xml.sax.ContentHandler#startElement(java.lang.String, java.lang.String, java.lang.String, org.xml.sax.Attributes)
 	 */
 	public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
+		elementText = new String();
 		// Get Response stuff
 		if (qName.equals("GspResponse")) {
 			response.setVersion(atts.getValue("version"));
