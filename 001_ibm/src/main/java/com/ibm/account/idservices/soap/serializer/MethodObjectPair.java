@@ -59,19 +59,19 @@ public class MethodObjectPair extends AccessibleObject {
 	
 	Object o = getObject();
 	return (o == null && Modifier.isStatic(m.getModifiers())) ||
-	(o != null && o.getClass().getName().equals(m.getDeclaringClass().getName()));
+	(o != null && m.getDeclaringClass().isInstance(o));
     }
     
     private boolean isObjectValid(Object o) {
 	Method m = this.getMethod();
-	return (m == null && o != null) || (o != null && m != null && m.getDeclaringClass().getName().equals(o.getClass().getName()));
+	return (m == null && o != null) || (o != null && m != null && m.getDeclaringClass().isInstance(o));
     }
     
     private boolean isPairValid(Object o, Method m) {
 	if (m != null) {
 	    Class c = m.getDeclaringClass();
 	    return (o == null && Modifier.isStatic(m.getModifiers())) ||
-	    (o != null && c.getName().equals(o.getClass().getName()));
+	    (o != null && c.isInstance(o));
 	} else
 	    return false;
     }
