@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,6 +62,11 @@ public class PickListTest {
 		PickList fromSoap = new PickList(soap);
 		assertEquals("STATE_ABBREV", fromSoap.getType());
 		assertEquals(parents, parents(fromSoap));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(pl);
+		PickList copy = (PickList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(parents, parents(copy));
+		assertTrue(copy.exists("QC", "fr-FR"));
 	}
 
 	@Test

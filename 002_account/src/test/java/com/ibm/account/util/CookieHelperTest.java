@@ -24,6 +24,8 @@ public class CookieHelperTest {
 		CookieHelper.validate(perm);
 		assertEquals(PID, new Principal(perm).getProfileId());
 		assertNull(CookieHelper.generateCookieFromSpec(CookieHelper.generateSpecFromCookie(perm)).getComment());
+		assertNull("a spec without domain= gives no domain",
+				CookieHelper.generateCookieFromSpec("Set-Cookie: name=IBMISP; value=" + perm.getValue() + "; path=/; ").getDomain());
 
 		Cookie sess = CookieHelper.createNewSessionCookie(PID, SID);
 		CookieHelper.validate(sess);
@@ -44,6 +46,7 @@ public class CookieHelperTest {
 		String v = sess.getValue();
 		assertRefused(new Cookie(sess.getName(), v.substring(0, v.length() - 1) + (v.endsWith("0") ? "1" : "0")));
 		assertRefused(new Cookie(CookieHelper.PERMANENT_COOKIE_NAME, "short-short-0"));
+		assertRefused(new Cookie(CookieHelper.SESSION_COOKIE_NAME, PID + CookieHelper.DELIM + PID));
 		assertNull(CookieHelper.getVisitId(CookieHelper.createNewPermCookie(PID)));
 	}
 

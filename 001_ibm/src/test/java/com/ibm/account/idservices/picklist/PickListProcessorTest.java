@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.account.idservices.IdsDatabase;
+import com.ibm.account.idservices.common.util.IDSEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -46,6 +51,29 @@ public class PickListProcessorTest {
 				IdsDatabase.rows("SELECT feed_type, feed_name, proc_rec_cnt FROM ccp_feed_hist WHERE proc_rec_cnt > 0 ORDER BY feed_type"));
 		assertEquals(Arrays.asList("2024-01-15 12:00:00.0"),
 				IdsDatabase.rows("SELECT MAX(feed_create_date) FROM ccp_feed_hist WHERE feed_type = 'COUNTRY'"));
+	}
+
+	@Test
+	public void loadsFirstFeedOfATypeAndANewerParentFeed() throws Exception {
+		IdsDatabase.create();
+		try {
+			try (Connection c = DriverManager.getConnection(IDSEnvironment.getInstance().getProperty("dbURL"))) {
+				c.createStatement().executeUpdate("DELETE FROM ccp_feed_hist WHERE feed_type = 'COUNTRY'");
+			}
+			PickListProcessor.main(new String[] { FEEDS + "countries.xml" });
+			assertEquals(4, IdsDatabase.rows(LIST_SQL, "COUNTRY").size());
+
+			// the next day's feed still has the entry whose parent is missing: it stays one row
+			PickListProcessor.main(new String[] { FEEDS + "states.xml" });
+			String newer = "target/states-newer.xml";
+			Files.write(Paths.get(newer), new String(Files.readAllBytes(Paths.get(FEEDS + "states.xml")), StandardCharsets.UTF_8)
+					.replace("20240115120000", "20240116120000").getBytes(StandardCharsets.UTF_8));
+			PickListProcessor.main(new String[] { newer });
+			assertEquals(Arrays.asList("CA|en-US|California|Y|US", "NY|en-US|New York|Y|US", "ON|en-US|Ontario|Y|CA",
+					"ZZ|en-US|Province of a missing country|N|placeholder"), IdsDatabase.rows(LIST_SQL, "STATE_ABBREV"));
+		} finally {
+			IdsDatabase.create();
+		}
 	}
 
 	@Test

@@ -24,6 +24,9 @@ public class CookieTest
     CookieHelper.validate(perm);
     assertEquals(ID, CookieHelper.getProfileId(perm));
     assertNull(CookieHelper.generateCookieFromSpec(CookieHelper.generateSpecFromCookie(perm)).getComment());
+    String noDomain = "Set-Cookie: name=IBMISP; value=" + perm.getValue() + "; path=/; ";
+    assertNull("a spec without domain= gives no domain", CookieHelper.generateCookieFromSpec(noDomain).getDomain());
+    assertNull(CookieValidator.generateCookieFromSpec(noDomain).getDomain());
 
     Date now = new Date();
     Cookie session = CookieHelper.createNewSessionCookie(ID, "visit42");
@@ -36,15 +39,18 @@ public class CookieTest
     assertEquals(session.getDomain(), back.getDomain());
     CookieHelper.validate(back);
 
-    Cookie tampered = new Cookie("IBMISS", session.getValue().replace("visit42", "visit43"));
-    try
+    String[] tampered = { session.getValue().replace("visit42", "visit43"), ID + "-" + ID };
+    for (String value : tampered)
     {
-      CookieHelper.validate(tampered);
-      fail("tampered cookie accepted");
-    }
-    catch (WIException e)
-    {
-      assertEquals("WIGN00012", e.messageId);
+      try
+      {
+        CookieHelper.validate(new Cookie("IBMISS", value));
+        fail("tampered cookie accepted: " + value);
+      }
+      catch (WIException e)
+      {
+        assertEquals("WIGN00012", e.messageId);
+      }
     }
   }
 

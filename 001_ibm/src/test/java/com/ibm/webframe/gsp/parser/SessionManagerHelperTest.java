@@ -106,5 +106,11 @@ public class SessionManagerHelperTest
     assertEquals(cookie.getValue(), back.getValue());
     assertEquals(-1, back.getMaxAge());
     assertTrue(back.getSecure());
+
+    cookie.setMaxAge(3600);
+    back = CookieHelper.generateCookieFromSpec(CookieHelper.generateSpecFromCookie(cookie));
+    assertTrue("max age " + back.getMaxAge(), back.getMaxAge() > 3500 && back.getMaxAge() <= 3600);
+    assertNull("a spec without domain= gives no domain",
+        CookieHelper.generateCookieFromSpec("Set-Cookie: name=LtpaToken; value=T1; path=/; ").getDomain());
   }
 }

@@ -53,6 +53,10 @@ public class ServiceStatusReportTest {
 		mapping.setMappedId("jdoe");
 		mapping.setMappedPassword("pw");
 		assertEquals("jdoe", new ReadIdMappingResponse(roundTrip(mapping)).getIdMappings().getFirst().getMappedId());
+		mapping.setMappedPassword("p&w");
+		assertEquals("p&w", new ReadIdMappingResponse(roundTrip(mapping)).getIdMappings().getFirst().getMappedPassword());
+		// a reply whose message holds an escaped character
+		assertEquals("Mom & Dad", new ServiceStatusReport(ssr.toXML().replace("bad value", "Mom &amp; Dad")).getStatusMessage());
 	}
 
 	@Test
