@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: the shipped message catalog gives texts with parameters and return codes. */
+/** The shipped message catalog gives texts with parameters and return codes. */
 public class MessageCatalogTest {
 
 	@Test

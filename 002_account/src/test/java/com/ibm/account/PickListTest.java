@@ -21,7 +21,7 @@ import javax.xml.soap.SOAPElement;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 
-/** Job 3: pick lists parsed from XML and rendered as XML, HTML and SOAP. */
+/** Pick lists parsed from XML and rendered as XML, HTML and SOAP. */
 public class PickListTest {
 
 	public static PickList sample() throws WIException {

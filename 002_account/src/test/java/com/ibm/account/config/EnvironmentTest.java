@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 1: the shipped Environment.properties, with ${name} taken from system properties. */
+/** The shipped Environment.properties, with ${name} taken from system properties. */
 public class EnvironmentTest {
 
 	@Test

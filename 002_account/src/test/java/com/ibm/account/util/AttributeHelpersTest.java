@@ -21,7 +21,7 @@ import com.ibm.account.Principal;
 import com.ibm.account.SimpleAttribute;
 import com.ibm.account.WIException;
 
-/** Job 4: the attribute model and the util.*AttributeHelper classes. */
+/** The attribute model and the util.*AttributeHelper classes. */
 public class AttributeHelpersTest {
 
 	static CompoundAttribute entry(String name, String[] kv) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.ibm.account.Principal;
 import com.ibm.account.WIException;
 
-/** Job 2: IBMISP / IBMISS cookies. */
+/** IBMISP / IBMISS cookies. */
 public class CookieHelperTest {
 
 	private static final String PID = "0123456789abcdef0123456789abcdef";

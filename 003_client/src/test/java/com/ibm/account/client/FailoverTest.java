@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 3: a failed call to the URL in use is retried on the other one, and the monitor is told. */
+/** A failed call to the URL in use is retried on the other one, and the monitor is told. */
 public class FailoverTest {
 
 	private final List events = new ArrayList();

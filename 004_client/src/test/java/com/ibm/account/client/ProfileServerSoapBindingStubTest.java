@@ -62,7 +62,7 @@ public class ProfileServerSoapBindingStubTest {
 		return principal;
 	}
 
-	/** Job 1: revoke a user. */
+	/** Revoke a user. */
 	@Test
 	public void revokeUser() throws Exception {
 		ServiceStatusReport ssr = stub("profilePw").revokeUser(principal("P1001", null), 30);
@@ -103,7 +103,7 @@ public class ProfileServerSoapBindingStubTest {
 		return attrSet;
 	}
 
-	/** Job 2: find organizations. */
+	/** Find organizations. */
 	@Test
 	public void findOrganization() throws Exception {
 		AttributeListResponse response = stub("profilePw").findOrganization(new OrgSearchCriteria("acme", "US"),

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4: address books stored in and read back from the database for stored profiles.
+ * Address books stored in and read back from the database for stored profiles.
  */
 public class AddressBookStoreTest {
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: transactions recorded through TransactionStatManager (shipped settings: transactionStatManager=enabled). */
+/** Transactions recorded through TransactionStatManager (shipped settings: transactionStatManager=enabled). */
 public class TransactionStatManagerTest
 {
   static Transaction run(TransactionType type, long millis) throws Exception

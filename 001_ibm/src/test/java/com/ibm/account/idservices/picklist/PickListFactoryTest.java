@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: the server-side pick-list singletons read the active rows the feed loader stored.
+ * The server-side pick-list singletons read the active rows the feed loader stored.
  */
 public class PickListFactoryTest {
 

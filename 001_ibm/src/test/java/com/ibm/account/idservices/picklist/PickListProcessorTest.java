@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: the feed loader puts the shipped sample feeds into s_lst_of_val and ccp_feed_hist.
+ * The feed loader puts the shipped sample feeds into s_lst_of_val and ccp_feed_hist.
  */
 public class PickListProcessorTest {
 

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3: user profiles stored in and read back from the database.
+ * User profiles stored in and read back from the database.
  */
 public class ProfileStoreTest {
 

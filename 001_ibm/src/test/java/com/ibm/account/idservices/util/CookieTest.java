@@ -11,7 +11,7 @@ import javax.servlet.http.Cookie;
 
 import org.junit.Test;
 
-/** Job 4: IBMISP/IBMISS cookies through util.CookieHelper and soap.client.CookieValidator. */
+/** IBMISP/IBMISS cookies through util.CookieHelper and soap.client.CookieValidator. */
 public class CookieTest
 {
   static final String ID = "0123456789abcdef0123456789abcdef";

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: the named validators of field-validators.xml, through MarshallFactory and Castor. */
+/** The named validators of field-validators.xml, through MarshallFactory and Castor. */
 public class FieldValidatorProviderTest
 {
   static String check(String validator, String value)

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Job 3: the 001 message catalog (wimessage.properties) and Status. */
+/** The 001 message catalog (wimessage.properties) and Status. */
 public class MessageCatalogTest
 {
   MessageCatalog catalog = WIMessageConfig.getInstance().getMessageCatalog();

@@ -9,7 +9,7 @@ import com.ibm.account.idservices.profile.ProfileFactory;
 
 import org.junit.Test;
 
-/** Job 1: rule validation of the model through RulesValidator (shipped settings: validateProfile=none). */
+/** Rule validation of the model through RulesValidator (shipped settings: validateProfile=none). */
 public class RulesValidatorTest
 {
   static Profile goodProfile()

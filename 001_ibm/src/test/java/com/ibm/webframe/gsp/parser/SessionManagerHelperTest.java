@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
-/** Job 5: GSP session manager responses through SessionManagerHelper and the GSP CookieHelper. */
+/** GSP session manager responses through SessionManagerHelper and the GSP CookieHelper. */
 public class SessionManagerHelperTest
 {
   static final String RESPONSE =

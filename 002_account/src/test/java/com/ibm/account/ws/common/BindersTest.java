@@ -24,7 +24,7 @@ import com.ibm.account.util.CookieHelper;
 import com.ibm.account.ws.response.FindForgottenUserIdResponse;
 import com.ibm.account.ws.response.ServiceStatusReport;
 
-/** Job 5: every binder of ws.common serialises its type to a SOAPElement and back. */
+/** Every binder of ws.common serialises its type to a SOAPElement and back. */
 public class BindersTest {
 
 	private static final String PID = "0123456789abcdef0123456789abcdef";

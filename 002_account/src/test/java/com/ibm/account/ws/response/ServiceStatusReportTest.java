@@ -17,7 +17,7 @@ import com.ibm.account.WIException;
 import com.ibm.account.util.CookieHelper;
 import com.ibm.account.util.xml.MarshallingFactory;
 
-/** Job 6: status reports as XML, with payloads written and read through the shipped bindings. */
+/** Status reports as XML, with payloads written and read through the shipped bindings. */
 public class ServiceStatusReportTest {
 
 	private static ServiceStatusReport roundTrip(Object payload) throws WIException {

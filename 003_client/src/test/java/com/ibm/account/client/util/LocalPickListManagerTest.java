@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 2: pick lists read from the local pick-list files through WebIdentityClient and the plug-ins. */
+/** Pick lists read from the local pick-list files through WebIdentityClient and the plug-ins. */
 public class LocalPickListManagerTest {
 
 	@After

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 1: pick lists read from the WebIdentity stand-in through WebIdentityClient, cached by PickListManager. */
+/** Pick lists read from the WebIdentity stand-in through WebIdentityClient, cached by PickListManager. */
 public class PickListManagerTest {
 
 	public static final File PICKLISTS = new File("src/main/resources/picklists");

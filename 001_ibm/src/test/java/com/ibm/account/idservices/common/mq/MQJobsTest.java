@@ -33,7 +33,7 @@ import javax.jms.TextMessage;
 import org.junit.Test;
 
 /**
- * Issue 7: 001's JMS jobs on the in-VM ActiveMQ broker of MQSeries.properties. The broker lives while a
+ * 001's JMS jobs on the in-VM ActiveMQ broker of MQSeries.properties. The broker lives while a
  * connection is open, so each test keeps a subscriber or consumer open while it sends.
  */
 public class MQJobsTest {

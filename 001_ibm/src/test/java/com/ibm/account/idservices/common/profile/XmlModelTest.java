@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
-/** Job 6: the XML model reads back what it writes (profile, address book, pick list). */
+/** The XML model reads back what it writes (profile, address book, pick list). */
 public class XmlModelTest
 {
   @Test
