@@ -176,12 +176,12 @@ public String toString(){
     try {        
         javax.xml.soap.SOAPElement xml = toSOAPElement("principal");
         java.io.StringWriter sw = new java.io.StringWriter();
-        javax.xml.transform.dom.DOMSource streamSource = new javax.xml.transform.dom.DOMSource(xml); 
+        javax.xml.transform.dom.DOMSource domSource = new javax.xml.transform.dom.DOMSource(xml); 
         javax.xml.transform.stream.StreamResult streamResult = new javax.xml.transform.stream.StreamResult(sw);
         javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
         transformer.setOutputProperty("{http://xml.apache.org/xalan}indent-amount", "4");
-        transformer.transform(streamSource, streamResult);
+        transformer.transform(domSource, streamResult);
         
         retVal = sw.toString();
     } catch (Exception e) {
