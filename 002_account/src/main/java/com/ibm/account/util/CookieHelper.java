@@ -714,13 +714,11 @@ public class CookieHelper
 	            hash = getHash( c );
 	            
 	            /*
-	             * No session, timestamp or hash field: compute the hash from serial and profile id
+	             * No session, timestamp or hash field: there is no hash to check
 	             */
 	            if (session == null && timestamp == null && hash == null)
 	            {
-	            	Md5 md5 = new Md5( serial + DELIM + profileid );
-		        	md5.getDigest();
-		        	hash = md5.getStringDigest();
+	            	throw new WIException( CLASS_NAME + "validate", "WIGN00012", new Object[] {"hash == null"} );
 	            }
 	
 	            /*

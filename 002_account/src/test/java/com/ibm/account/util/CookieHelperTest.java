@@ -47,6 +47,7 @@ public class CookieHelperTest {
 		assertRefused(new Cookie(sess.getName(), v.substring(0, v.length() - 1) + (v.endsWith("0") ? "1" : "0")));
 		assertRefused(new Cookie(CookieHelper.PERMANENT_COOKIE_NAME, "short-short-0"));
 		assertRefused(new Cookie(CookieHelper.SESSION_COOKIE_NAME, PID + CookieHelper.DELIM + PID));
+		assertRefused(new Cookie(CookieHelper.PERMANENT_COOKIE_NAME, PID + CookieHelper.DELIM + PID));
 		assertNull(CookieHelper.getVisitId(CookieHelper.createNewPermCookie(PID)));
 	}
 

@@ -614,13 +614,13 @@ public class CookieHelper
 			creationTime = getTimestamp(c);
 			digest = getHash(c);
 
-			// if only two components, this is a null authentication
+			// if only two components, this is a null authentication: there is no hash to check
 			if ((null == visitid) && (null == creationTime) && (null == digest))
 			{
-				md5 = new Md5(serial + DELIM + profileid);
-				md5.getDigest();
-				digest = md5.getStringDigest();
-
+				throw new WIException(
+					CLASS_NAME + "validate",
+					"WIGN00012",
+					new Object[] { "hash == null" });
 			}
 			if (serial == null)
 			{

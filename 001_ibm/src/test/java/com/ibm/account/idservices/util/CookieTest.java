@@ -39,13 +39,14 @@ public class CookieTest
     assertEquals(session.getDomain(), back.getDomain());
     CookieHelper.validate(back);
 
-    String[] tampered = { session.getValue().replace("visit42", "visit43"), ID + "-" + ID };
-    for (String value : tampered)
+    Cookie[] tampered = { new Cookie("IBMISS", session.getValue().replace("visit42", "visit43")),
+        new Cookie("IBMISS", ID + "-" + ID), new Cookie("IBMISP", ID + "-" + ID) };
+    for (Cookie c : tampered)
     {
       try
       {
-        CookieHelper.validate(new Cookie("IBMISS", value));
-        fail("tampered cookie accepted: " + value);
+        CookieHelper.validate(c);
+        fail("tampered cookie accepted: " + c.getName() + "=" + c.getValue());
       }
       catch (WIException e)
       {
@@ -72,7 +73,7 @@ public class CookieTest
     assertTrue(withExpiry.getMaxAge() > 60 * 60 * 24 * 364);
     assertNull("a spec without comment= gives no comment", withExpiry.getComment());
 
-    String[] tampered = { session.getValue().replace(ID + "-visit42", ID + "-visit43"), "a-b", "short-" + ID + "-x" };
+    String[] tampered = { session.getValue().replace(ID + "-visit42", ID + "-visit43"), "a-b", "short-" + ID + "-x", ID + "-" + ID };
     for (String value : tampered)
     {
       try

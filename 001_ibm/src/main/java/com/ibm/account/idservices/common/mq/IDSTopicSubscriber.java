@@ -242,7 +242,7 @@ public class IDSTopicSubscriber
 			
 			//We want to make sure the connection is closed
 			close();
-			
+			throw new IllegalStateException("JMS Exception while setting up subscriber -" + jmse);
 		}		
 		catch (WIException wie)
 		{

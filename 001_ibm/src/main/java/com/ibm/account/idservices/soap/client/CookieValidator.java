@@ -495,13 +495,9 @@ public class CookieValidator {
       switch (tokenCount)
       {
         case 2:
-              //older version
+              //older version, without a hash: refused below
               this._cookieSN = tokens.nextToken();
               this._profileId = tokens.nextToken();
-
-              md5 = new Md5(cookieValue);
-              md5.getDigest();
-              this._hash = md5.getStringDigest();
               break;
 
         case 3:

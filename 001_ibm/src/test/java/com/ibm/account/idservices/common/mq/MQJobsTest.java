@@ -180,6 +180,13 @@ public class MQJobsTest {
 			publisher.publish("while away");
 			durableSub = pubSub.getTopicSubscriber(DURABLE_TCF, topic, durable, "idsTest");
 			assertEquals("while away", durable.nextText(5000));
+			// the durable factory's client id is in use: the second subscriber's connection fails, and says so
+			try {
+				pubSub.getTopicSubscriber(DURABLE_TCF, topic, new Collector(), "idsTest2");
+				fail("a second connection with the same client id");
+			} catch (IllegalStateException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("InvalidClientIDException"));
+			}
 
 			producer.putMessage("queued");
 			assertEquals("queued", queued.nextText(5000));
